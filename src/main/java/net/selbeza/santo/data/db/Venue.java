@@ -1,0 +1,33 @@
+package net.selbeza.santo.data.db;
+
+import net.selbeza.santo.framework.db.AbstractTable;
+
+public class Venue extends AbstractTable {
+	public int id;
+	public int score;
+	public String name;
+	public String typeName;
+	public int iconIndex;
+	public int experience;
+	public String owner;
+
+	/**
+	 * All fields stay at their defaults.
+	 */
+	public Venue() {
+
+	}
+
+	/**
+	 * score comes last in the arguments though it is the second field.
+	 */
+	public Venue(int id, String name, String typename, int iconIndex, int experience, String owner, int score) {
+		this.id = id;
+		this.score = score;
+		this.name = name;
+		this.typeName = typename;
+		this.iconIndex = iconIndex;
+		this.experience = experience;
+		this.owner = owner;
+	}
+}

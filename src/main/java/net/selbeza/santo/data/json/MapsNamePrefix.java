@@ -1,0 +1,8 @@
+package net.selbeza.santo.data.json;
+
+/**
+ * Single field distributeName, null until assigned.
+ */
+public class MapsNamePrefix {
+	public String distributeName;
+}

@@ -1,0 +1,39 @@
+package net.selbeza.santo.framework.gui.particle;
+
+import com.wiyun.engine.particle.ParticleSystem;
+import com.wiyun.engine.particle.QuadParticleSystem;
+
+import net.selbeza.santo.framework.ViewModule;
+
+/**
+ * Same settings as BombParticleSystem except for the texture.
+ */
+public class FeverParticleSystem extends QuadParticleSystem {
+	
+	public static ParticleSystem make() {
+		return new FeverParticleSystem();
+	}
+	
+	protected FeverParticleSystem() {
+		this(10);
+	}
+	
+	protected FeverParticleSystem(int maxParticles) {
+		super(maxParticles);
+		setDuration(0.004f);
+		
+		setParticleGravity(0, 0);
+		setDirectionAngleVariance(180, 360);
+		setSpeedVariance(100, 100);
+		setLifeVariance(0.5f, 0.4f);
+		setStartSizeVariance(20, 10);
+		
+		// As in BombParticleSystem, 10 / 0.004 + 100 = 2600 per second, so every particle emits
+		// within the duration.
+		setEmissionRate(getMaxParticleCount() / getDuration() + 100);
+		setStartColorVariance(1, 1, 0, 1, 1, 1, 0, 0);
+		setEndColorVariance(1, 1, 0, 1, 1, 1, 0, 0);
+		
+		setTexture(ViewModule.getInstance().getCommonTexture("common_fever"));
+	}
+}

@@ -1,0 +1,26 @@
+package net.selbeza.santo.logic;
+
+import com.wiyun.engine.types.WYDimension;
+
+public class TileDimension extends WYDimension
+{
+	private static final int MAGIC_NUM = 31;
+	
+	public TileDimension(int x, int y)
+	{
+		super(x, y);
+	}
+	
+    @Override
+    public int hashCode()
+    {
+        // Example: (2, 3) hashes to 2 + 3 * 31 = 95.
+        return x + y * MAGIC_NUM;
+    }
+    
+    @Override
+    public boolean equals(Object o)
+    {
+    	return TileDimension.isEqual(this, (TileDimension) o);
+    }
+}

@@ -1,0 +1,23 @@
+package net.selbeza.santo.view.layer;
+
+import net.selbeza.santo.framework.gui.ILayout;
+import net.selbeza.santo.framework.gui.component.AbstractLayer;
+import net.selbeza.santo.framework.util.model.LayoutArea;
+
+/**
+ * 道具扭控制元件
+ * 
+ */
+public class BackpackItemButtonLayer extends AbstractLayer {
+
+	public BackpackItemButtonLayer(ILayout parent) {
+		super(parent);
+	}
+
+	@Override
+	public LayoutArea onCreate(LayoutArea parentArea) {
+		return parentArea;
+	}
+	
+
+}
