@@ -27,7 +27,9 @@ import net.selbeza.santo.view.layer.MainStatusLayer;
 import net.selbeza.santo.view.model.goldMiner.GameResult;
 import net.selbeza.santo.view.scene.GoldMinerScene;
 import net.selbeza.santo.view.scene.LeaderBoardScene;
+import net.selbeza.santo.view.scene.LetterScene;
 import net.selbeza.santo.view.scene.MainScene;
+import net.selbeza.santo.view.scene.MessageScene;
 import net.selbeza.santo.view.scene.MyVenueScene;
 import net.selbeza.santo.view.scene.UserInfoScene;
 
@@ -68,8 +70,7 @@ public class MainController implements IController, ITouchController {
 	}
 
 	/**
-	 * Button names are compared case-insensitively. Unknown names, "main_letter" and
-	 * "main_message" do nothing.
+	 * Button names are compared case-insensitively. Unknown names do nothing.
 	 */
 	public void onClickButton(String objectName) {
 		if(objectName.equalsIgnoreCase("main_refresh")) {
@@ -106,13 +107,13 @@ public class MainController implements IController, ITouchController {
 			ring.runAction(RepeatForever.make(rotate));
 
 		} else if(objectName.equalsIgnoreCase("main_letter")) {
-			
+			ViewModule.getInstance().changeScene(LetterScene.getInstance(), false);
 		} else if (objectName.equalsIgnoreCase("main_venue")){
 			ViewModule.getInstance().changeSceneCrossFade(MyVenueScene.getInstance(), false);
 		} else if (objectName.equalsIgnoreCase("main_rank")){
 			ViewModule.getInstance().changeScene(LeaderBoardScene.getInstance(), false);
 		} else if (objectName.equalsIgnoreCase("main_message")){
-			
+			ViewModule.getInstance().changeScene(MessageScene.getInstance(), false);
 		}
 		
 	}

@@ -459,8 +459,8 @@ public class PublicVenueMgr {
 	 */
 	public TileDimension[] calculateMapArray(TMXLayer layer) {
 		ArrayList<WYDimension> dimensions = new ArrayList<WYDimension>();
-		for (int i = 0; i < layer.getTileWidth(); i++) {
-			for (int j = 0; j < layer.getTileHeight(); j++) {
+		for (int i = 0; i < layer.getLayerWidth(); i++) {
+			for (int j = 0; j < layer.getLayerHeight(); j++) {
 				// Gid 0 marks an empty cell. Results run column by column (x outer, y inner). This
 				// also overwrites _dimensions.
 				if (layer.getGidAt(i, j) != INVALID_GID) {

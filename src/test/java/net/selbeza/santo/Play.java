@@ -1,0 +1,59 @@
+package net.selbeza.santo;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The README's start command: -Dplay="steps" (see README). Not part of the test run. */
+@RunWith(RobolectricTestRunner.class)
+public class Play {
+    @Test
+    public void play() throws IOException {
+        File saved = new File("target/play/santo.db");
+        File db = RuntimeEnvironment.getApplication().getDatabasePath("santo.db");
+        if (saved.exists()) {
+            db.getParentFile().mkdirs();
+            Files.copy(saved.toPath(), db.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        GameDriver game = new GameDriver();
+        String scene = "";
+        for (String step : System.getProperty("play", "40").split(";")) {
+            step = step.trim();
+            System.out.println("> " + step);
+            if (step.startsWith("tap:")) {
+                String what = step.substring(4);
+                if (what.matches("[0-9.]+,[0-9.]+")) {
+                    String[] xy = what.split(",");
+                    game.tapBase(Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+                } else {
+                    game.tap(what);
+                }
+            } else if (step.equals("back")) {
+                game.back();
+            } else if (step.equals("yes") || step.equals("no")) {
+                game.answer(step.equals("yes"));
+            } else if (step.startsWith("text:")) {
+                String[] kv = step.substring(5).split("=", 2);
+                game.type(game.activity.getResources().getIdentifier(kv[0], "id", game.activity.getPackageName()), kv[1]);
+            } else {
+                double seconds = Double.parseDouble(step);
+                for (double t = 0; t < seconds; t += 0.5) {
+                    game.run(0.5);
+                    if (!scene.equals(game.sceneName())) {
+                        scene = game.sceneName();
+                        System.out.println("scene: " + scene);
+                    }
+                }
+            }
+        }
+        System.out.println("scene: " + game.sceneName());
+        saved.getParentFile().mkdirs();
+        if (db.exists()) Files.copy(db.toPath(), saved.toPath(), StandardCopyOption.REPLACE_EXISTING);
+    }
+}
