@@ -3,7 +3,10 @@ package net.selbeza.santo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -23,6 +26,7 @@ import net.selbeza.santo.framework.ViewModule;
 import net.selbeza.santo.framework.gui.ILayout;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,6 +39,9 @@ public class GameDriver {
     private AlertDialog dialogSeen;
 
     public GameDriver() {
+        // a phone with network location on: fixes come only when fix() gives one
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
     }
@@ -141,6 +148,17 @@ public class GameDriver {
     public GameDriver type(int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
         return this;
+    }
+
+    /** Gives the game a network location fix there, as the device's location service would. */
+    public GameDriver fix(double latitude, double longitude) {
+        Location l = new Location(LocationManager.NETWORK_PROVIDER);
+        l.setLatitude(latitude);
+        l.setLongitude(longitude);
+        l.setAccuracy(30);
+        l.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
+        return run(0.1);
     }
 
     /** The text of the newest toast, or null. */

@@ -5,6 +5,8 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
+import net.selbeza.santo.framework.DataModule;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 public class Play {
     @Test
     public void play() throws IOException {
-        File saved = new File("target/play/santo.db");
+        File saved = new File(System.getProperty("play.dir", "target/play"), "santo.db");
         File db = RuntimeEnvironment.getApplication().getDatabasePath("santo.db");
         if (saved.exists()) {
             db.getParentFile().mkdirs();
@@ -34,6 +36,9 @@ public class Play {
                 } else {
                     game.tap(what);
                 }
+            } else if (step.startsWith("fix:")) {
+                String[] ll = step.substring(4).split(",");
+                game.fix(Double.parseDouble(ll[0]), Double.parseDouble(ll[1]));
             } else if (step.equals("back")) {
                 game.back();
             } else if (step.equals("yes") || step.equals("no")) {
@@ -53,6 +58,7 @@ public class Play {
             }
         }
         System.out.println("scene: " + game.sceneName());
+        DataModule.getInstance().getDatabase().closeDB();
         saved.getParentFile().mkdirs();
         if (db.exists()) Files.copy(db.toPath(), saved.toPath(), StandardCopyOption.REPLACE_EXISTING);
     }
