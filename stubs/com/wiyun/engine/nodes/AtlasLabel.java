@@ -7,6 +7,7 @@ import com.wiyun.engine.types.WYRect;
 /** A label drawn from an atlas: its size is the sum of its glyph rects. */
 public class AtlasLabel extends Node {
     private final CharMap map;
+    private String text;
 
     public AtlasLabel(String text, Texture2D tex, CharMap map) {
         this.map = map;
@@ -18,7 +19,12 @@ public class AtlasLabel extends Node {
         return new AtlasLabel(text, tex, map);
     }
 
+    public String getText() {
+        return text;
+    }
+
     public void setText(String text) {
+        this.text = text;
         float w = 0, h = 0;
         for (char c : text.toCharArray()) {
             WYRect r = map.rects.get(c);

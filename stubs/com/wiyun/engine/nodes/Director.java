@@ -22,8 +22,9 @@ import javax.microedition.khronos.opengles.GL10;
 public class Director {
     private static final Director instance = new Director();
 
-    /** No renderer here: stays null. */
-    public GL10 gl;
+    /** No renderer here: GL state calls (all void) do nothing. */
+    public GL10 gl = (GL10) java.lang.reflect.Proxy.newProxyInstance(GL10.class.getClassLoader(),
+            new Class<?>[] {GL10.class}, (proxy, method, args) -> null);
     private WYGLSurfaceView view;
     private Context context;
     private final ArrayList<Scene> scenes = new ArrayList<>();

@@ -4,6 +4,7 @@ package com.wiyun.engine.nodes;
 /** A text label: no fonts here, so each character is one font size square. */
 public class Label extends Node {
     private final float fontSize;
+    private String text;
 
     public Label(String text, float fontSize) {
         this.fontSize = fontSize;
@@ -19,7 +20,12 @@ public class Label extends Node {
         return new Label(text, fontSize);
     }
 
+    public String getText() {
+        return text;
+    }
+
     public void setText(String text) {
+        this.text = text;
         setContentSize(text.length() * fontSize, fontSize);
     }
 }

@@ -131,6 +131,19 @@ public class GameDriver {
         e.recycle();
     }
 
+    /** A two-finger event (screen pixels); POINTER_DOWN / POINTER_UP act on the second finger. */
+    public void touchEvent2(int action, float x0, float y0, float x1, float y1) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent.PointerProperties[] pp = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] pc = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        pp[1].id = 1;
+        pc[0].x = x0; pc[0].y = y0; pc[1].x = x1; pc[1].y = y1;
+        int a = action == MotionEvent.ACTION_MOVE ? action : action | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+        MotionEvent e = MotionEvent.obtain(now, now, a, 2, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0);
+        activity.findViewById(R.id.gameSurface).dispatchTouchEvent(e);
+        e.recycle();
+    }
+
     public GameDriver back() {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

@@ -165,6 +165,10 @@ public class LetterController implements IController
 		}
 	}
 
+	public void onClick(String id)
+	{
+	}
+
 	public void onClickItem(int index, String id)
 	{
 		messageLayer.getController().upAction(letters.get(index));

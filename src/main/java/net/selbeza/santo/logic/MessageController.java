@@ -93,6 +93,7 @@ public class MessageController implements IController {
 	public void initList(){
 		
 		list = (ComponentList)_view.getChild("message_list");
+		list.clear();
 		ArrayList<VenueMessage> messageList=new ArrayList<VenueMessage>();
 		// A status of 1 means success. Any other status is only logged, and the list is still
 		// filled from whatever messageList holds.

@@ -31,6 +31,7 @@ import net.selbeza.santo.framework.gui.component.ComponentListItem;
 import net.selbeza.santo.logic.manager.BuildingManager;
 import net.selbeza.santo.logic.manager.GameConfigureMgr;
 import net.selbeza.santo.logic.manager.UserManager;
+import net.selbeza.santo.logic.serverapi.UserAPI;
 import net.selbeza.santo.view.layer.MainStatusLayer;
 import net.selbeza.santo.view.model.PublicVenueData;
 import net.selbeza.santo.view.scene.MainScene;
@@ -312,6 +313,7 @@ public class MyVenueController implements IController, ITouchController {
 			// Marks the area as bought; showFoundation draws a foundation for each set bit.
 			set.set(_areaIndex, true);
 			UserManager.getInstance().saveAreaInfo(set);
+			UserAPI.userAreaSync();
 
 			ViewModule.getInstance().showToast("购买成功！");
 			

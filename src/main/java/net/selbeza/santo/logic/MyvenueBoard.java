@@ -64,6 +64,8 @@ public class MyvenueBoard extends Sprite{
 
 	@Override
 	public boolean wyTouchesMoved(MotionEvent event) {
+		if (!_isSelected)
+			return false;
 		WYPoint movedPos = convertTouchToNodeSpace(event);
 		// Moving more than 16 units from the press cancels the tap, so drags pan the map instead
 		// of opening a dialog.

@@ -147,13 +147,12 @@ public class GameDataManager
 	public void queryPOI() {
 		PoiPagedResult poiPagedResult = getPoiPagedResult(200);
 		// A null or empty 200-unit search counts as no network, and the list falls back to the
-		// stored venues. That fallback is null when the venue table is empty; size() and
-		// getPublicVenueDatas allow for null.
+		// stored venues: those not yet listed join the ones already placed, so each shows once.
 		if (poiPagedResult == null || poiPagedResult.getPageCount() == 0)
 		{
 			LogicModule.getInstance().canConnectionNet = false;
 			ViewModule.getInstance().showToast("联不上网哦");
-			_publicVenueDataes = VenueManager.getInstance().getPublicVenueDataes();
+			fillRemainVenue();
 			return;
 		}
 		uploadPublicScore();
@@ -436,7 +435,7 @@ public class GameDataManager
 			if (venue.score != 0) {
 				int status = UserAPI.userMinesync(venue.score, venue.id);
 				if (status == 1) {
-					VenueManager.getInstance().updataScore(venue.id, 0);
+					VenueManager.getInstance().updataScore(venue.id, -venue.score);
 				}
 				else {
 					Log.w("PublicVenueMgr", "status:" + status + "挖矿数据出错了！！！");
