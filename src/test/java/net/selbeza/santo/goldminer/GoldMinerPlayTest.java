@@ -105,8 +105,9 @@ public class GoldMinerPlayTest {
 
             // continue: the passing animation brings a new background, then level 2's map and target
             Node back1 = m.g.find("goldminer_background");
+            m.g.run(2);
             m.g.tap("goldminer_continue");
-            m.g.run(9);
+            m.g.run(8);
             assertNotSame(back1, m.g.find("goldminer_background"));
             assertEquals("200", m.label("dummy_common_experience_shut"));
             assertEquals("700", m.label("dummy_produce_estate_number_next"));
@@ -145,12 +146,9 @@ public class GoldMinerPlayTest {
             assertNotNull(end);
             int t2 = gold(), score = t2 >= 700 ? t2 : t1;
             int exp = e1 + (t2 >= 700 ? GameConfigureMgr.getInstance().getExperience(t2 / 700f) : 0);
-            String bn = t2 >= 700 ? "goldminer_finish" : "goldminer_failure_closebutton";
-            com.wiyun.engine.types.WYRect bb = m.g.find(bn).getBoundingBoxRelativeToWorld();
-            System.out.println("DBG t2 " + t2 + " " + bn + " " + bb.origin.x + "," + bb.origin.y + " " + bb.size.width + "x" + bb.size.height + " end " + end + " " + end.getBoundingBoxRelativeToWorld().size.width);
-            m.g.tap(bn);
+            m.g.run(2);
+            m.g.tap(t2 >= 700 ? "goldminer_finish" : "goldminer_failure_closebutton");
             m.g.run(1);
-            System.out.println("DBG " + m.g.sceneName() + " " + m.g.find(bn));
 
             // back on the map: coin and experience added, the server holds the score and owner
             assertEquals("MainScene", m.g.sceneName());
