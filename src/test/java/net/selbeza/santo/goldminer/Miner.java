@@ -56,12 +56,15 @@ class Miner {
     /** Taps a venue that lies on the screen until it is selected; a second tap opens the enter dialog. */
     @SuppressWarnings("unchecked")
     PublicVenue selectVenue() throws Exception {
-        List<PublicVenue> shown = (List<PublicVenue>) field(field(MainScene.getInstance().getController(), "_publicVenueMgr"), "_appearedVenues");
-        for (PublicVenue v : shown) {
-            WYRect b = v.getNode().getBoundingBoxRelativeToWorld();
-            if (b.origin.x < 0 || b.origin.x + b.size.width > Director.getInstance().getWindowSize().width) continue;
-            tap(v.getNode());
-            if (v.isSelected()) return venue = v;
+        // five venues appear one by one, the rest 20 s later: wait until one lies on the screen
+        for (int i = 0; i < 60; i++, g.run(0.5)) {
+            List<PublicVenue> shown = (List<PublicVenue>) field(field(MainScene.getInstance().getController(), "_publicVenueMgr"), "_appearedVenues");
+            for (PublicVenue v : shown.toArray(new PublicVenue[0])) {
+                WYRect b = v.getNode().getBoundingBoxRelativeToWorld();
+                if (b.origin.x < 0 || b.origin.x + b.size.width > Director.getInstance().getWindowSize().width) continue;
+                tap(v.getNode());
+                if (v.isSelected()) return venue = v;
+            }
         }
         throw new AssertionError("no venue selected");
     }

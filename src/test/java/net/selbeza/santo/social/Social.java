@@ -43,10 +43,10 @@ class Social {
         return game;
     }
 
-    /** Taps a venue in view on the main map (they appear one by one); returns the selected venue's id. */
+    /** Taps a venue in view on the main map (five appear one by one, the rest 20 s later); returns its id. */
     static String selectVenue(GameDriver game) {
         Node v = null;
-        for (int i = 0; i < 20 && v == null; i++) v = venue(game.run(0.5) != null ? MainScene.getInstance().getScene() : null);
+        for (int i = 0; i < 60 && v == null; i++) v = venue(game.run(0.5) != null ? MainScene.getInstance().getScene() : null);
         if (v == null) throw new AssertionError("no venue in view");
         game.run(0.7);
         WYRect b = v.getBoundingBoxRelativeToWorld();
