@@ -19,12 +19,18 @@ import com.wiyun.engine.nodes.Node;
 import com.wiyun.engine.nodes.Scene;
 import com.wiyun.engine.types.WYRect;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import net.selbeza.santo.framework.ViewModule;
 import net.selbeza.santo.framework.gui.ILayout;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -172,6 +178,19 @@ public class GameDriver {
         l.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
         return run(0.1);
+    }
+
+    /** A GET to the game server stand-in on this machine, as a client makes it: the answer's JSON. */
+    public static JSONObject server(String path) throws IOException, JSONException {
+        try (InputStream in = new URL("http://127.0.0.1:30021" + path).openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** A guest registered and logged in as its client does it: its login data (id, token, nickname...). */
+    public static JSONObject guest() throws IOException, JSONException {
+        String nick = server("/mars-demo/guestregister.action").getJSONObject("data").getString("nickname");
+        return server("/mars-demo/userlogin.action?email=&password=&nickname=" + nick).getJSONObject("data");
     }
 
     /** The text of the newest toast, or null. */

@@ -12,6 +12,7 @@ import com.wiyun.engine.types.WYPoint;
 
 import java.util.ArrayList;
 
+import net.selbeza.santo.GameDriver;
 import net.selbeza.santo.data.db.BackPack;
 import net.selbeza.santo.data.db.User;
 import net.selbeza.santo.data.json.GoldMinerConfigure;
@@ -156,11 +157,11 @@ public class GoldMinerPlayTest {
             assertEquals(before.coin + score, u.coin);
             assertEquals(before.experience + exp, u.experience);
             String vid = m.venue.getVenueId();
-            JSONArray rank = Miner.server("/demo/venueranksearch.query?uid=" + u.id + "&token=" + u.token + "&vid=" + vid).getJSONArray("data");
+            JSONArray rank = GameDriver.server("/demo/venueranksearch.query?uid=" + u.id + "&token=" + u.token + "&vid=" + vid).getJSONArray("data");
             assertEquals(score, rank.getJSONObject(0).getInt("score"));
             assertEquals(u.nickName, GameDataManager.getInstance().findVenueByID(vid).owner);
             assertNotNull(BuildingManager.getInstance().findBuildingById(Integer.parseInt(vid)));
-            JSONObject login = Miner.server("/mars-demo/userlogin.action?email=&password=&nickname=" + u.nickName).getJSONObject("data");
+            JSONObject login = GameDriver.server("/mars-demo/userlogin.action?email=&password=&nickname=" + u.nickName).getJSONObject("data");
             assertEquals(u.coin, login.getInt("coin"));
             assertEquals(Miner.encodeItems(), login.getString("item"));
         } finally {

@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.util.ArrayList;
 
+import net.selbeza.santo.GameDriver;
 import net.selbeza.santo.data.db.BackPack;
 import net.selbeza.santo.framework.DataModule;
 import net.selbeza.santo.logic.manager.BackPackManager;
@@ -59,7 +60,7 @@ public class GoldMinerRulesTest {
             bag.add(item(16, 150));
             BackPackManager.getInstance().addItemList(bag);
             assertEquals(1, UserAPI.userItemsync());
-            String items = Miner.server("/mars-demo/userlogin.action?email=&password=&nickname=" + nick).getJSONObject("data").getString("item");
+            String items = GameDriver.server("/mars-demo/userlogin.action?email=&password=&nickname=" + nick).getJSONObject("data").getString("item");
             assertEquals("0312" + "00".repeat(13) + "99", items);
         } finally {
             s.stop(0);

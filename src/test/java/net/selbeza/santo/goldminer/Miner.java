@@ -10,13 +10,9 @@ import com.wiyun.engine.nodes.Node;
 import com.wiyun.engine.types.WYPoint;
 import com.wiyun.engine.types.WYRect;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-import org.json.JSONObject;
 
 import net.selbeza.santo.GameDriver;
 import net.selbeza.santo.data.db.BackPack;
@@ -67,13 +63,6 @@ class Miner {
             }
         }
         throw new AssertionError("no venue selected");
-    }
-
-    /** A GET to the game server; the answer's JSON. */
-    static JSONObject server(String path) throws Exception {
-        try (InputStream in = new URL("http://127.0.0.1:30021" + path).openStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
     }
 
     /** The backpack as the server keeps it: two digits per item id from 1, at most 99. */

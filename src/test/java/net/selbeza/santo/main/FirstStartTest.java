@@ -47,7 +47,7 @@ public class FirstStartTest {
             assertEquals(all, Seed.venues(true).size());
             for (Node v : Seed.venues(true)) assertTrue(first.contains(v) || Seed.hasPanel(v));
             // the server holds the guest this start made
-            JSONObject login = new JSONObject(Seed.get("userlogin.action?email=&password=&nickname=" + u.nickName));
+            JSONObject login = GameDriver.server("/mars-demo/userlogin.action?email=&password=&nickname=" + u.nickName);
             assertEquals(200, login.getInt("status"));
             assertEquals(u.id, login.getJSONObject("data").getInt("id"));
             assertEquals(u.coin, login.getJSONObject("data").getInt("coin"));

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import com.sun.net.httpserver.HttpServer;
+import net.selbeza.santo.GameDriver;
 import net.selbeza.santo.data.db.Building;
 import net.selbeza.santo.data.db.User;
 import net.selbeza.santo.framework.DataModule;
@@ -26,12 +27,12 @@ public class MainRulesTest {
         try {
             DataModule.getInstance().init(Robolectric.buildActivity(Activity.class).get());
             // server-side state of a guest: items, and a venue it owns after a score there
-            String nick = new JSONObject(Seed.get("guestregister.action")).getJSONObject("data").getString("nickname");
-            JSONObject d = new JSONObject(Seed.get("userlogin.action?email=&password=&nickname=" + nick)).getJSONObject("data");
+            JSONObject d = GameDriver.guest();
+            String nick = d.getString("nickname");
             String auth = "uid=" + d.getInt("id") + "&token=" + d.getString("token");
             int items = d.getString("item").length() / 2;
-            Seed.get("useritemsync.action?" + auth + "&item=0203" + "00".repeat(items - 2));
-            Seed.get("userminesync.action?" + auth + "&coin=50&exp=35&stamina=4&score=10&vid=3");
+            GameDriver.server("/mars-demo/useritemsync.action?" + auth + "&item=0203" + "00".repeat(items - 2));
+            GameDriver.server("/mars-demo/userminesync.action?" + auth + "&coin=50&exp=35&stamina=4&score=10&vid=3");
             assertEquals(1, UserAPI.userLogin("", "", nick));
             User u = UserManager.getInstance().getUser();
             assertEquals(d.getInt("id"), u.id);
@@ -53,10 +54,10 @@ public class MainRulesTest {
             assertEquals(2, UserAPI.userLogin("", "", "nobody"));
             assertEquals(1, UserAPI.userRegister("a@b.c", "pw", "Ann", 2, u.id));
             assertEquals(4, UserAPI.userLogin("a@b.c", "bad", ""));
-            String other = new JSONObject(Seed.get("guestregister.action")).getJSONObject("data").getString("nickname");
+            String other = GameDriver.server("/mars-demo/guestregister.action").getJSONObject("data").getString("nickname");
             assertEquals(1, UserAPI.userLogin("", "", other));
             assertEquals(3, UserAPI.userRegister("a@b.c", "pw", "Bob", 1, UserManager.getInstance().getUser().id));
-            Seed.get("userlogin.action?email=&password=&nickname=" + other);
+            GameDriver.server("/mars-demo/userlogin.action?email=&password=&nickname=" + other);
             assertEquals(4, UserAPI.userAreaSync());
             s.stop(0);
             // no server: a connection error, and the version check lets the game go on

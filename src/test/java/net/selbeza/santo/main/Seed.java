@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import com.wiyun.engine.nodes.Node;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import net.selbeza.santo.data.db.User;
@@ -24,12 +21,6 @@ final class Seed {
         DataModule.getInstance().init(Robolectric.buildActivity(Activity.class).get());
         assertEquals(1, UserAPI.userLogin("", "", UserAPI.guestRegister()));
         return UserManager.getInstance().getUser();
-    }
-
-    static String get(String path) throws Exception {
-        try (InputStream in = new URL("http://127.0.0.1:30021/mars-demo/" + path).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     static Node map() {

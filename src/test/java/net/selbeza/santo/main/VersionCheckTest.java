@@ -26,7 +26,7 @@ public class VersionCheckTest {
             g.answer(false);
             assertTrue(g.runUntilScene("MainScene", 10));
             assertNull(g.toast());
-            assertTrue(Seed.get("userlogin.action?email=&password=&nickname=guest2").contains("\"status\":52"));
+            assertEquals(52, GameDriver.server("/mars-demo/userlogin.action?email=&password=&nickname=guest2").getInt("status"));
             assertEquals(id, net.selbeza.santo.logic.manager.UserManager.getInstance().getUser().id);
         } finally {
             s.stop(0);

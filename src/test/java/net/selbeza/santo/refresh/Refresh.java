@@ -1,10 +1,7 @@
 package net.selbeza.santo.refresh;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import net.selbeza.santo.logic.PublicVenue;
@@ -15,18 +12,6 @@ import org.json.JSONObject;
 
 /** Shared bits of the refresh tests: server calls as a client makes them, and the map's venues. */
 final class Refresh {
-    static JSONObject get(String path) throws Exception {
-        try (InputStream in = new URL("http://127.0.0.1:30021" + path).openStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
-
-    /** A guest logged in: its login data (id, token, nickname). */
-    static JSONObject guest() throws Exception {
-        String nick = get("/mars-demo/guestregister.action").getJSONObject("data").getString("nickname");
-        return get("/mars-demo/userlogin.action?email=&password=&nickname=" + nick).getJSONObject("data");
-    }
-
     static String auth(JSONObject u) throws Exception {
         return "uid=" + u.getInt("id") + "&token=" + u.getString("token");
     }

@@ -1,5 +1,7 @@
 package net.selbeza.santo.refresh;
 
+import static net.selbeza.santo.GameDriver.guest;
+import static net.selbeza.santo.GameDriver.server;
 import static net.selbeza.santo.refresh.Refresh.*;
 import static org.junit.Assert.*;
 
@@ -35,8 +37,8 @@ public class RefreshButtonTest {
         HttpServer s = server.GameServer.start(30021, 2);
         try {
             JSONObject other = guest();
-            get("/demo/localvenuesearch.action?" + auth(other) + "&name=" + enc("东岳写字楼") + "&type=120201&ref=P0001");
-            get("/mars-demo/userminesync.action?" + auth(other) + "&coin=0&exp=0&stamina=1&score=5&vid=4");
+            server("/demo/localvenuesearch.action?" + auth(other) + "&name=" + enc("东岳写字楼") + "&type=120201&ref=P0001");
+            server("/mars-demo/userminesync.action?" + auth(other) + "&coin=0&exp=0&stamina=1&score=5&vid=4");
             GameDriver g = new GameDriver().run(1).fix(39.9087, 116.3975);
             assertTrue(g.runUntilScene("MainScene", 30));
             VenueManager.getInstance().updataScore(3, 7);
@@ -71,7 +73,7 @@ public class RefreshButtonTest {
             g.tapBase(266, 200);
             assertTrue("name panel shows on a touch", panel.isVisible());
 
-            JSONArray rank = get("/demo/venueranksearch.query?" + auth(other) + "&vid=3").getJSONArray("data");
+            JSONArray rank = server("/demo/venueranksearch.query?" + auth(other) + "&vid=3").getJSONArray("data");
             assertEquals(UserManager.getInstance().getUser().id, rank.getJSONObject(0).getInt("id"));
             assertEquals(7, rank.getJSONObject(0).getInt("score"));
             assertEquals("sent once", 0, VenueManager.getInstance().findVenueById(3).score);

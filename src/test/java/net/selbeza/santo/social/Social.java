@@ -8,9 +8,6 @@ import com.wiyun.engine.nodes.Label;
 import com.wiyun.engine.nodes.Node;
 import com.wiyun.engine.types.WYRect;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import net.selbeza.santo.GameDriver;
 import net.selbeza.santo.framework.gui.SpriteWithPixelInfo;
@@ -21,17 +18,14 @@ import org.json.JSONObject;
 /** Shared steps of the social tests: a client's calls to the server stand-in, the main map, a venue tap. */
 class Social {
     static JSONObject get(String path) throws Exception {
-        try (InputStream in = new URL("http://127.0.0.1:30021/" + path).openStream()) {
-            JSONObject o = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            if (o.getInt("status") != 200) throw new AssertionError(path + " -> " + o);
-            return o;
-        }
+        JSONObject o = GameDriver.server("/" + path);
+        if (o.getInt("status") != 200) throw new AssertionError(path + " -> " + o);
+        return o;
     }
 
     /** A second user as its client makes it: guest, then email and password; returns its login data. */
     static JSONObject user(String nick, String email, String password) throws Exception {
-        String guest = get("mars-demo/guestregister.action").getJSONObject("data").getString("nickname");
-        int id = get("mars-demo/userlogin.action?email=&password=&nickname=" + guest).getJSONObject("data").getInt("id");
+        int id = GameDriver.guest().getInt("id");
         get("mars-demo/userregister.action?email=" + email + "&password=" + password + "&nickname=" + nick + "&avatar=3&uid=" + id);
         return get("mars-demo/userlogin.action?email=" + email + "&password=" + password + "&nickname=").getJSONObject("data");
     }
