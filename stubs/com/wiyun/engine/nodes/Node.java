@@ -199,10 +199,6 @@ public class Node {
         this.userData = userData;
     }
 
-    public int getAlpha() {
-        return alpha;
-    }
-
     public void setAlpha(int alpha) {
         this.alpha = alpha;
     }
@@ -296,14 +292,6 @@ public class Node {
 
     public float getScale() {
         return scaleX;
-    }
-
-    public float getScaleX() {
-        return scaleX;
-    }
-
-    public float getScaleY() {
-        return scaleY;
     }
 
     public void setScale(float s) {

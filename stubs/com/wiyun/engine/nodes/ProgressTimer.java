@@ -19,10 +19,6 @@ public class ProgressTimer extends Node {
     public void setStyle(int style) {
     }
 
-    public float getPercentage() {
-        return percentage;
-    }
-
     public void setPercentage(float percentage) {
         this.percentage = percentage;
     }

@@ -34,10 +34,6 @@ public class Sprite extends Node {
         texture = tex;
     }
 
-    public WYRect getTextureRect() {
-        return rect;
-    }
-
     public void setTextureRect(WYRect rect) {
         this.rect = rect;
         setContentSize(rect.size.width, rect.size.height);
