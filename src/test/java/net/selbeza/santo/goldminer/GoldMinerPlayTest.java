@@ -63,10 +63,11 @@ public class GoldMinerPlayTest {
             int limit = Miner.game().getLevelConfigure().strengthLimit;
             int multiple = Math.min(c.maxStrengthArgument, c.maxStrengthArgument - (limit - UserManager.getInstance().getPlayer().strength));
             double want = c.toolBackwardBaseSpeed * ViewModule.height * Math.max(1, multiple - caught.getMass());
+            // the game moves it every third 60 fps frame, so 0.2 s holds four or five moves
             WYPoint a = h.getNode().getPosition();
             m.g.run(0.2);
             WYPoint b = h.getNode().getPosition();
-            assertEquals(want, Math.hypot(b.x - a.x, b.y - a.y) / 0.2, want * 0.2);
+            assertEquals(want, Math.hypot(b.x - a.x, b.y - a.y) / 0.2, want * 0.25);
         }
         m.waitClaw();
         return caught;
