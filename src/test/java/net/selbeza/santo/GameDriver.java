@@ -74,26 +74,32 @@ public class GameDriver {
     public String sceneName() {
         Scene s = Director.getInstance().getRunningScene();
         if (s == null) return "none";
+        Object game = game(s);
+        return (game != null ? game : s).getClass().getSimpleName();
+    }
+
+    /** The game's scene object that an engine scene belongs to (its inner class's outer), or null. */
+    private static Object game(Scene s) {
         try {
-            Field outer = s.getClass().getDeclaredField("this$0");
-            outer.setAccessible(true);
-            return outer.get(s).getClass().getSimpleName();
+            return field(s, "this$0");
         } catch (ReflectiveOperationException e) {
-            return s.getClass().getSimpleName();
+            return null;
         }
+    }
+
+    /** A field of that object, private or not. */
+    public static Object field(Object o, String name) throws ReflectiveOperationException {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
     }
 
     /** The front-most visible node of that name in the running scene or any layer in it. */
     public Node find(String name) {
         Scene s = Director.getInstance().getRunningScene();
-        Node found = null;
-        try {
-            Field outer = s.getClass().getDeclaredField("this$0");
-            outer.setAccessible(true);
-            found = ((ILayout) outer.get(s)).getChild(name);
-        } catch (ReflectiveOperationException e) {
-            // a plain engine scene has no named children
-        }
+        // a plain engine scene has no named children
+        Object game = game(s);
+        Node found = game != null ? ((ILayout) game).getChild(name) : null;
         Node inLayer = find(s, name);
         return inLayer != null ? inLayer : found;
     }
@@ -113,6 +119,11 @@ public class GameDriver {
     public GameDriver tap(String name) {
         Node n = find(name);
         if (n == null) throw new AssertionError("no node " + name + " in " + sceneName());
+        return tap(n);
+    }
+
+    /** Taps the middle of a node's box. */
+    public GameDriver tap(Node n) {
         WYRect box = n.getBoundingBoxRelativeToWorld();
         float x = box.origin.x + box.size.width / 2, y = box.origin.y + box.size.height / 2;
         return touch(x, Director.getInstance().getWindowSize().height - y);

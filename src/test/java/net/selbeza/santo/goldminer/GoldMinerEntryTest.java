@@ -28,8 +28,8 @@ public class GoldMinerEntryTest {
 
     /** Selects the venue again (a tap anywhere on the map clears the selection), taps it, waits 5 s. */
     void enter() {
-        m.tap(m.venue.getNode());
-        m.tap(m.venue.getNode());
+        m.g.tap(m.venue.getNode());
+        m.g.tap(m.venue.getNode());
         m.g.run(5.2);
         assertEquals("GoldMinerScene", m.g.sceneName());
     }
@@ -40,7 +40,7 @@ public class GoldMinerEntryTest {
         try {
             m = new Miner();
             m.selectVenue();
-            m.tap(m.venue.getNode());
+            m.g.tap(m.venue.getNode());
             m.g.run(2);
             m.g.tap("common_closebutton");
             m.g.run(4);
@@ -72,8 +72,8 @@ public class GoldMinerEntryTest {
             m.g.tap("goldminer_layer_button");
             m.g.run(0.7);
             ComponentList list = (ComponentList) m.g.find("goldminer_porps_list");
-            m.tap(list.getItem(0));
-            m.tap(list.getItem(0));
+            m.g.tap(list.getItem(0));
+            m.g.tap(list.getItem(0));
             m.g.run(1);
             assertTrue(Miner.game()._goldMinerPropsEffectLayer.getController().isScoper);
             for (int i = 0; i < 130 && m.g.find("goldminer_failure_layer") == null; i++) m.g.run(0.5);

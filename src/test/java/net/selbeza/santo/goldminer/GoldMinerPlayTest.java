@@ -84,7 +84,7 @@ public class GoldMinerPlayTest {
 
             // select the venue, tap it again: the enter dialog starts the game after 5 s
             m.selectVenue();
-            m.tap(m.venue.getNode());
+            m.g.tap(m.venue.getNode());
             assertNotNull(m.g.find("goldminer_enter_layer"));
             m.g.run(5.2);
             assertEquals("GoldMinerScene", m.g.sceneName());
@@ -122,8 +122,8 @@ public class GoldMinerPlayTest {
             ComponentList list = (ComponentList) m.g.find("goldminer_porps_list");
             int row = 0;
             for (BackPack b : BackPackManager.getInstance().getItems()) if (b.id != 14) row++; else break;
-            m.tap(list.getItem(row));
-            m.tap(list.getItem(row));
+            m.g.tap(list.getItem(row));
+            m.g.tap(list.getItem(row));
             m.g.run(0.7);
             assertNull(BackPackManager.getInstance().getItemById(14));
             assertNotNull(m.g.find("_back").getParent());

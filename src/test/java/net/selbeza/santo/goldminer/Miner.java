@@ -10,7 +10,6 @@ import com.wiyun.engine.nodes.Node;
 import com.wiyun.engine.types.WYPoint;
 import com.wiyun.engine.types.WYRect;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 
@@ -37,28 +36,16 @@ class Miner {
         g.run(2);
     }
 
-    static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
-    /** Taps the middle of a node's box. */
-    void tap(Node n) {
-        WYRect b = n.getBoundingBoxRelativeToWorld();
-        g.touch(b.origin.x + b.size.width / 2, Director.getInstance().getWindowSize().height - b.origin.y - b.size.height / 2);
-    }
-
     /** Taps a venue that lies on the screen until it is selected; a second tap opens the enter dialog. */
     @SuppressWarnings("unchecked")
     PublicVenue selectVenue() throws Exception {
         // five venues appear one by one, the rest 20 s later: wait until one lies on the screen
         for (int i = 0; i < 60; i++, g.run(0.5)) {
-            List<PublicVenue> shown = (List<PublicVenue>) field(field(MainScene.getInstance().getController(), "_publicVenueMgr"), "_appearedVenues");
+            List<PublicVenue> shown = (List<PublicVenue>) GameDriver.field(GameDriver.field(MainScene.getInstance().getController(), "_publicVenueMgr"), "_appearedVenues");
             for (PublicVenue v : shown.toArray(new PublicVenue[0])) {
                 WYRect b = v.getNode().getBoundingBoxRelativeToWorld();
                 if (b.origin.x < 0 || b.origin.x + b.size.width > Director.getInstance().getWindowSize().width) continue;
-                tap(v.getNode());
+                g.tap(v.getNode());
                 if (v.isSelected()) return venue = v;
             }
         }

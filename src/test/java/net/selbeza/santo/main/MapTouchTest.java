@@ -55,7 +55,7 @@ public class MapTouchTest {
                 drag(g, w / 2, h / 2, Math.max(-180, Math.min(180, w / 2 - centre(venue).x)), Math.max(-90, Math.min(90, centre(venue).y - h / 2)));
             assertNotNull(g.find("main_refresh"));
             // a tap on it selects it and the venue controls take the place of the main controls
-            g.touch(centre(venue).x, h - centre(venue).y);
+            g.tap(venue);
             assertEquals(1.2f, venue.getScale(), 0.01);
             assertSame(venue, MainScene.getInstance().getController().selectedVenue.getNode());
             assertNotNull(g.find("main_rank"));

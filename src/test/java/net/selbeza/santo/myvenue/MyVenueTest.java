@@ -41,11 +41,6 @@ public class MyVenueTest {
         return new float[]{b.origin.x + b.size.width / 2, H - b.origin.y - b.size.height / 2};
     }
 
-    void tapNode(Node n) {
-        float[] c = center(n);
-        g.touch(c[0], c[1]);
-    }
-
     Node map() {
         return MyVenueScene.getInstance().getChild("myvenue_tile_map");
     }
@@ -105,7 +100,7 @@ public class MyVenueTest {
             enter();
             for (int t = 0; t < 16; t++) assertTrue(board(t) instanceof MyvenueBoard);
             // one coin short of the price: the shortage dialog, its buy button does nothing
-            tapNode(board(5));
+            g.tap(board(5));
             assertNotNull(g.find("myvenue_buy_shortage"));
             g.tap("common_buy");
             assertNotNull(g.find("myvenue_buy_shortage"));
@@ -120,7 +115,7 @@ public class MyVenueTest {
             int vid = Integer.parseInt(GameDataManager.getInstance().getPublicVenueDatas(0).venueId);
             assertEquals(1, UserAPI.userMinesync(100, vid));
             enter();
-            tapNode(board(5));
+            g.tap(board(5));
             assertNotNull(g.find("myvenue_buy_background"));
             g.tap("common_buy");
             assertEquals(0, UserManager.getInstance().getUser().coin);
@@ -130,9 +125,9 @@ public class MyVenueTest {
             assertSame(tex("myvenue_board"), ((Sprite) board(6)).getTexture());
 
             // the foundation lists the won venue; choosing its row places it there
-            tapNode(board(5));
+            g.tap(board(5));
             g.run(1);
-            tapNode(((ComponentList) g.find("myvenue_building_slider")).getItem(0));
+            g.tap(((ComponentList) g.find("myvenue_building_slider")).getItem(0));
             assertNull(g.find("myvenue_no1_background"));
             assertEquals(6, BuildingManager.getInstance().findBuildingById(vid).location);
             Node placed = board(5);

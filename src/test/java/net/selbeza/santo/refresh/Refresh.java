@@ -1,9 +1,9 @@
 package net.selbeza.santo.refresh;
 
-import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.util.Map;
 
+import net.selbeza.santo.GameDriver;
 import net.selbeza.santo.logic.PublicVenue;
 import net.selbeza.santo.logic.TileDimension;
 import net.selbeza.santo.view.scene.MainScene;
@@ -22,17 +22,11 @@ final class Refresh {
 
     @SuppressWarnings("unchecked")
     static <T> Map<TileDimension, T> mgrMap(String field) throws Exception {
-        Object mgr = field(MainScene.getInstance().getController(), "_publicVenueMgr");
-        return (Map<TileDimension, T>) field(mgr, field);
+        Object mgr = GameDriver.field(MainScene.getInstance().getController(), "_publicVenueMgr");
+        return (Map<TileDimension, T>) GameDriver.field(mgr, field);
     }
 
     static Map<TileDimension, PublicVenue> venues() throws Exception {
         return mgrMap("_venueMap");
-    }
-
-    static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 }

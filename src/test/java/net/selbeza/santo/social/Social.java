@@ -42,9 +42,7 @@ class Social {
         Node v = null;
         for (int i = 0; i < 60 && v == null; i++) v = venue(game.run(0.5) != null ? MainScene.getInstance().getScene() : null);
         if (v == null) throw new AssertionError("no venue in view");
-        game.run(0.7);
-        WYRect b = v.getBoundingBoxRelativeToWorld();
-        game.touch(b.origin.x + b.size.width / 2, Director.getInstance().getWindowSize().height - b.origin.y - b.size.height / 2);
+        game.run(0.7).tap(v);
         return MainScene.getInstance().getController().selectedVenue.getVenueId();
     }
 
