@@ -391,8 +391,10 @@ public class Node {
         return false;
     }
 
+    /** A touch hits the box from its origin up to, not including, its far edges. */
     boolean hits(WYPoint p) {
-        return getBoundingBoxRelativeToWorld().containsPoint(p);
+        WYRect b = getBoundingBoxRelativeToWorld();
+        return p.x >= b.origin.x && p.y >= b.origin.y && p.x < b.origin.x + b.size.width && p.y < b.origin.y + b.size.height;
     }
 
     /** Adds the touch-enabled visible enabled nodes of this tree, front-most first. */

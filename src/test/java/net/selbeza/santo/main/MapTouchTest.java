@@ -72,6 +72,12 @@ public class MapTouchTest {
             assertEquals(1f, venue.getScale(), 0.01);
             assertNotNull(g.find("main_refresh"));
             assertNull(g.find("main_rank"));
+            // the middles of its top and right edges lie beyond its picture: a tap there leaves it unselected
+            WYRect b = venue.getBoundingBoxRelativeToWorld();
+            g.touch(b.origin.x + b.size.width / 2, h - b.origin.y - b.size.height);
+            g.touch(b.origin.x + b.size.width, h - b.origin.y - b.size.height / 2);
+            assertEquals(1f, venue.getScale(), 0.01);
+            assertNotNull(g.find("main_refresh"));
         } finally {
             s.stop(0);
         }
