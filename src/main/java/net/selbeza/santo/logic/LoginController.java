@@ -16,6 +16,7 @@ import net.selbeza.santo.framework.ViewModule;
 import net.selbeza.santo.framework.gui.ILayout;
 import net.selbeza.santo.logic.serverapi.UserAPI;
 import net.selbeza.santo.view.scene.LoadingScene;
+import net.selbeza.santo.view.scene.MainScene;
 
 /**
  * Login screen. It overlays two Android EditTexts on the engine scene and logs in through
@@ -89,11 +90,12 @@ public class LoginController implements IController {
 					// The overlay sits on top of the activity, so it is removed before the scene
 					// changes.
 					removeView();
-					// When switching user, two scenes are popped off the stack. A first login goes
-					// through LoadingScene instead.
+					// When switching user, two scenes are popped off the stack and the map is redrawn for
+					// the new user. A first login goes through LoadingScene instead.
 					if (LogicModule.getInstance().isSwitchUser == true) {
 						Director.getInstance().popScene();
 						Director.getInstance().popScene();
+						MainScene.getInstance().getController().refreshPlayerStatus();
 					}else{
 						ViewModule.getInstance().changeScene(LoadingScene.getInstance(), true);
 					}

@@ -4,12 +4,17 @@ import static net.selbeza.santo.social.Social.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import com.sun.net.httpserver.HttpServer;
+import com.wiyun.engine.nodes.Sprite;
 
 import net.selbeza.santo.GameDriver;
 import net.selbeza.santo.R;
+import net.selbeza.santo.framework.ViewModule;
 import net.selbeza.santo.framework.gui.component.ComponentList;
+import net.selbeza.santo.logic.MainController;
+import net.selbeza.santo.logic.manager.GameConfigureMgr;
 import net.selbeza.santo.logic.manager.UserManager;
 import net.selbeza.santo.view.scene.LetterScene;
 
@@ -26,6 +31,7 @@ public class LoginTest {
         try {
             GameDriver game = Social.start();
             JSONObject bob = Social.user("Bob", "bob@x.cn", "pw");
+            Social.get("mars-demo/userminesync.action?uid=" + bob.getInt("id") + "&token=" + bob.getString("token") + "&coin=50&exp=7&stamina=4&score=0&vid=1");
             Social.get("mars-demo/lettersend.action?uid=" + UserManager.getInstance().getUser().id + "&rid=" + bob.getInt("id") + "&note=toBob");
             game.tap("common_avatargril").run(0.2).tap("userinfo_change_button").run(0.2);
             assertEquals("LoginScene", game.sceneName());
@@ -48,6 +54,11 @@ public class LoginTest {
             assertEquals("MainScene", game.sceneName());
             assertNull(game.activity.findViewById(R.id.loginemail));
             assertEquals(bob.getInt("id"), UserManager.getInstance().getUser().id);
+            // the map shows Bob (avatar 3, 7 experience, 50 coins), not the guest it showed before
+            assertEquals("7", text(game.find("dummy_number_experience")));
+            assertEquals("50", text(game.find("label_coin")));
+            String avatar = GameConfigureMgr.getInstance().getPlayerStatus(String.valueOf(3 + MainController.AVATARBASIC));
+            assertSame(ViewModule.getInstance().getCommonTexture(avatar), ((Sprite) game.find("common_avatargril")).getTexture());
             game.tap("main_letter");
             ComponentList list = (ComponentList) LetterScene.getInstance().getChild("letter_message_list");
             assertEquals("toBob", text(list.getItem(0).getChild("dummy_common_point1")));
