@@ -25,6 +25,7 @@ public class Play {
         }
         GameDriver game = new GameDriver();
         String scene = "";
+        double[] where = null;
         for (String step : System.getProperty("play", "40").split(";")) {
             step = step.trim();
             System.out.println("> " + step);
@@ -38,7 +39,8 @@ public class Play {
                 }
             } else if (step.startsWith("fix:")) {
                 String[] ll = step.substring(4).split(",");
-                game.fix(Double.parseDouble(ll[0]), Double.parseDouble(ll[1]));
+                where = new double[] {Double.parseDouble(ll[0]), Double.parseDouble(ll[1])};
+                game.fix(where[0], where[1]);
             } else if (step.equals("back")) {
                 game.back();
             } else if (step.equals("yes") || step.equals("no")) {
@@ -49,7 +51,9 @@ public class Play {
             } else {
                 double seconds = Double.parseDouble(step);
                 for (double t = 0; t < seconds; t += 0.5) {
-                    game.run(0.5);
+                    // the location service gives the device's fix again each second
+                    if (where != null && t % 1 == 0) game.fix(where[0], where[1]).run(0.4);
+                    else game.run(0.5);
                     if (!scene.equals(game.sceneName())) {
                         scene = game.sceneName();
                         System.out.println("scene: " + scene);
