@@ -30,7 +30,7 @@ public class LoginTest {
         HttpServer s = server.GameServer.start(30021, 2);
         try {
             GameDriver game = Social.start();
-            JSONObject bob = Social.user("Bob", "bob@x.cn", "pw");
+            JSONObject bob = Social.user("Bob", "bob@x.cn", "pw+1");
             Social.get("mars-demo/userminesync.action?uid=" + bob.getInt("id") + "&token=" + bob.getString("token") + "&coin=50&exp=7&stamina=4&score=0&vid=1");
             Social.get("mars-demo/lettersend.action?uid=" + UserManager.getInstance().getUser().id + "&rid=" + bob.getInt("id") + "&note=toBob");
             game.tap("common_avatargril").run(0.2).tap("userinfo_change_button").run(0.2);
@@ -49,7 +49,7 @@ public class LoginTest {
             game.type(R.id.loginemail, "bob@x.cn").type(R.id.loginpassword, "bad").tap("login_button");
             assertEquals("密码错误", game.toast());
             assertEquals("LoginScene", game.sceneName());
-            game.type(R.id.loginpassword, "pw").tap("login_button").run(0.2);
+            game.type(R.id.loginpassword, "pw+1").tap("login_button").run(0.2);
             assertEquals("登陆成功", game.toast());
             assertEquals("MainScene", game.sceneName());
             assertNull(game.activity.findViewById(R.id.loginemail));

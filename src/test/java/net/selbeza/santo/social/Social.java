@@ -8,6 +8,7 @@ import com.wiyun.engine.nodes.Label;
 import com.wiyun.engine.nodes.Node;
 import com.wiyun.engine.types.WYRect;
 
+import java.net.URLEncoder;
 
 import net.selbeza.santo.GameDriver;
 import net.selbeza.santo.framework.gui.SpriteWithPixelInfo;
@@ -25,6 +26,7 @@ class Social {
 
     /** A second user as its client makes it: guest, then email and password; returns its login data. */
     static JSONObject user(String nick, String email, String password) throws Exception {
+        password = URLEncoder.encode(password, "UTF-8");
         int id = GameDriver.guest().getInt("id");
         get("mars-demo/userregister.action?email=" + email + "&password=" + password + "&nickname=" + nick + "&avatar=3&uid=" + id);
         return get("mars-demo/userlogin.action?email=" + email + "&password=" + password + "&nickname=").getJSONObject("data");

@@ -41,12 +41,12 @@ public class UserInfoTest {
             assertEquals("修改失败，请重试。", game.toast());
             assertEquals(nick, UserManager.getInstance().getUser().nickName);
 
-            game.tap("common_avatarman_boy_button").type(R.id.infoemail, "ann@x.cn").type(R.id.infopassword, "pa");
+            game.tap("common_avatarman_boy_button").type(R.id.infoemail, "ann@x.cn").type(R.id.infopassword, "pa+1");
             game.tap("userinfo_modify_button");
             assertEquals("修改成功", game.toast());
             assertEquals("Ann", UserManager.getInstance().getUser().nickName);
             assertEquals(2, UserManager.getInstance().getUser().avatar);
-            JSONObject onServer = Social.get("mars-demo/userlogin.action?email=ann@x.cn&password=pa&nickname=").getJSONObject("data");
+            JSONObject onServer = Social.get("mars-demo/userlogin.action?email=ann@x.cn&password=pa%2B1&nickname=").getJSONObject("data");
             assertEquals("Ann", onServer.getString("nickname"));
             assertEquals(2, onServer.getInt("avatar"));
             game.back().run(0.2);

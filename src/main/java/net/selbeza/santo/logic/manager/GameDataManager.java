@@ -40,13 +40,13 @@ public class GameDataManager
 	private static final int CONNECT_LOCATION_LIMIT 	= 10000;
 
 	private ArrayList<PublicVenueData> _publicVenueDataes = new ArrayList<PublicVenueData>();
-	private Location loc;
+	private volatile Location loc;
 
 	private LocationListener _locListener;
 
 	private List<PoiItem> poiList;
 
-	private boolean _isReady = false;
+	private volatile boolean _isReady = false;
 
 	private ArrayList<Venue> _inlineVenues;
 
@@ -164,8 +164,9 @@ public class GameDataManager
 		if (poiList.size() <= 6) {
 			poiList.clear();
 			poiPagedResult = getPoiPagedResult(1000);
+			if (poiPagedResult != null)
+				poiList = getPoiList(poiPagedResult);
 		}
-		poiList = getPoiList(poiPagedResult);
 		userList = new ArrayList<LocalUserInfo>();
 
 
@@ -431,6 +432,8 @@ public class GameDataManager
 	 */
 	public void uploadPublicScore() {
 		ArrayList<Venue> venues = VenueManager.getInstance().getVenueList();
+		if (venues == null)
+			return;
 		for (Venue venue : venues) {
 			if (venue.score != 0) {
 				int status = UserAPI.userMinesync(venue.score, venue.id);

@@ -27,7 +27,7 @@ public class UserAPI extends AbstractHttpRequest {
 	
 	public static int userLogin(String email, String password, String nickname){
 		JSONObject jsonRet = HttpGet(HttpAddress.USER_LOGIN_URL,
-				"email=" + email + "&password=" + password + "&nickname=" + nickname);
+				"email=" + URLEncoder.encode(email) + "&password=" + URLEncoder.encode(password) + "&nickname=" + URLEncoder.encode(nickname));
 		int ret = getStatus(jsonRet);
 		if (ret == ServerAPIStatusCode.ST_OK){
 			JSONObject jsonData = getData(jsonRet);
@@ -89,7 +89,7 @@ public class UserAPI extends AbstractHttpRequest {
 	
 	public static int userRegister(String email, String password, String nikeName, int avater, int userId){
 		JSONObject jsonRet = HttpGet(HttpAddress.USER_REGISTE_URL,
-				"email=" + email + "&password=" + password + 
+				"email=" + URLEncoder.encode(email) + "&password=" + URLEncoder.encode(password) + 
 				"&nickname=" + URLEncoder.encode(nikeName) + 
 				"&avatar=" + avater + "&uid=" + userId);
 		Log.w("aaaaa", HttpAddress.USER_REGISTE_URL + "email=" + email + "&password=***" + 
