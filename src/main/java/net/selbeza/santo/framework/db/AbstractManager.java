@@ -83,7 +83,7 @@ public abstract class AbstractManager<T extends AbstractTable> implements IManag
 				  null, 
 				  "1");
 		
-		// An empty result gives null.
-		return !temp.isEmpty()? temp.get(0) : null;
+		// An empty result, or none from a closed database, gives null.
+		return temp != null && !temp.isEmpty()? temp.get(0) : null;
 	}
 }

@@ -81,6 +81,12 @@ public abstract class AbstractTable implements ITable
 		return bRet.booleanValue();
 	}
 	
+	public int hashCode()
+	{
+		// Equal objects share a class name, so they share its table name's hash.
+		return getTableName().hashCode();
+	}
+	
 	public String getTableName()
 	{
 		// For example, class User maps to table "user", as created in DbHelper.

@@ -169,7 +169,8 @@ public class DbAccess
 					selectionArgs,
 					groupBy,
 					having,
-					orderBy);
+					orderBy,
+					limit);
 			
 			// Moves from before the first row to the first; on an empty cursor it lands after the
 			// last row and the loop never runs.

@@ -66,7 +66,8 @@ public class IPhoneMover implements ITouchHandler
 			if(_isHorizontalMovable)
 			{
 				// Past a bound, the node moves back 20% of the overshoot each tick: 50 out becomes
-				// 40. Once the step is under 0.2 it snaps onto the bound and the timer stops.
+				// 40. Once the step is under 0.2 it snaps onto the bound, and the timer stops unless
+				// the other axis is still out of its bounds.
 				if(_nodePos.x < _minBoundPos.x)
 				{
 					_inertia.x = 0.0f;
@@ -75,7 +76,8 @@ public class IPhoneMover implements ITouchHandler
 					if(Math.abs(offsetX) < 0.2f)				
 					{
 						_nodePos.x = _minBoundPos.x;	
-						stopMove();
+						if(!_isVerticalMovable || (_nodePos.y >= _minBoundPos.y && _nodePos.y <= _maxBoundPos.y))
+							stopMove();
 					}
 					else
 						_nodePos.x -= offsetX;
@@ -88,7 +90,8 @@ public class IPhoneMover implements ITouchHandler
 					if(Math.abs(offsetX) < 0.2f)
 					{
 						_nodePos.x = _maxBoundPos.x;
-						stopMove();
+						if(!_isVerticalMovable || (_nodePos.y >= _minBoundPos.y && _nodePos.y <= _maxBoundPos.y))
+							stopMove();
 					}
 					else
 						_nodePos.x -= offsetX;
@@ -114,7 +117,7 @@ public class IPhoneMover implements ITouchHandler
 				{
 					_nodePos.x = _maxOffsetBoundPos.x;
 					_inertia.x = 0.0f;
-					if(_nodePos.x > _minBoundPos.x)
+					if(_nodePos.x < _maxBoundPos.x)
 					{
 						stopMove();
 					}
@@ -130,7 +133,8 @@ public class IPhoneMover implements ITouchHandler
 					if(Math.abs(offsetY) < 0.2f)
 					{
 						_nodePos.y = _minBoundPos.y;
-						stopMove();
+						if(!_isHorizontalMovable || (_nodePos.x >= _minBoundPos.x && _nodePos.x <= _maxBoundPos.x))
+							stopMove();
 					}
 					else
 						_nodePos.y -= offsetY;
@@ -143,7 +147,8 @@ public class IPhoneMover implements ITouchHandler
 					if(Math.abs(offsetY) < 0.2f)
 					{
 						_nodePos.y = _maxBoundPos.y;
-						stopMove();
+						if(!_isHorizontalMovable || (_nodePos.x >= _minBoundPos.x && _nodePos.x <= _maxBoundPos.x))
+							stopMove();
 					}
 					else
 						_nodePos.y -= offsetY;
@@ -160,7 +165,7 @@ public class IPhoneMover implements ITouchHandler
 				{
 					_nodePos.y = _minOffsetBoundPos.y;
 					_inertia.y = 0f;
-					if(_nodePos.y < _minBoundPos.y)
+					if(_nodePos.y > _minBoundPos.y)
 					{
 						stopMove();
 					}

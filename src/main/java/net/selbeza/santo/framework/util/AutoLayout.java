@@ -135,7 +135,7 @@ public final class AutoLayout {
 						node.setAnchorPercentX(0f);
 					} else if (type.equals("colorlayer")) {
 						try {
-							if(attribute.remark != null){
+							if(attribute.remark != null && !attribute.remark.equals("")){
 
 								Color color = ResolveResource.parserJsonObject(Color.class,
 										new JSONObject(attribute.remark));
@@ -144,7 +144,7 @@ public final class AutoLayout {
 												color.rgba[2], color.rgba[3]));
 
 							}else {
-								// Without a remark, the colour layer is opaque black.
+								// Without a remark, or with an empty one, the colour layer is opaque black.
 								node = NodeBuilder
 										.makeColorLayer(new WYColor4B(0,0,0,255));
 							}

@@ -321,6 +321,10 @@ public final class ResolveResource {
 				obj = clazz.cast((float) array.optDouble(i));
 			} else if (clazz.getSimpleName().equals("Long")) {
 				obj = clazz.cast(array.optLong(i));
+			} else if (clazz.getSimpleName().equals("Double")) {
+				obj = clazz.cast(array.optDouble(i));
+			} else if (clazz.getSimpleName().equals("Boolean")) {
+				obj = clazz.cast(array.optBoolean(i));
 			} else if(!clazz.isPrimitive()) {
 				JSONObject jsonObj = array.optJSONObject(i);
 				obj = parserJsonObject(clazz, jsonObj);
@@ -388,7 +392,7 @@ public final class ResolveResource {
 	/**
 	 * Serialises only public int and String fields. The output has the shape {"Item": [{...},
 	 * {...}]}, where "Item" is the simple class name of the first element. Later elements of other
-	 * classes still go into the same array.
+	 * classes still go into the same array. An empty list gives {}.
 	 */
 	static public <T> JSONObject parserArray2Json(List<T> list)
 			throws SecurityException, IllegalArgumentException,
@@ -420,7 +424,8 @@ public final class ResolveResource {
 			array.put(new JSONObject(values));
 			values.clear();
 		}
-		hmm.put(type, array);
+		if (type != null)
+			hmm.put(type, array);
 		JSONObject map = new JSONObject(hmm);
 		return map;
 	}

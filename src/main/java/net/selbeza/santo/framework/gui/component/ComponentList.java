@@ -99,7 +99,7 @@ public class ComponentList extends AbstractLayer {
 
 			int lastLocation = (int) lastItem.getPositionX();
 			item.setPosition(
-					lastLocation + (int) (item.getWidth() + _itemSpacing),
+					lastLocation + (int) (lastItem.getWidth() + _itemSpacing),
 					(int) (_firstItem.y - item.getHeight()));
 		}
 
