@@ -579,8 +579,8 @@ public class GoldMinerGame {
     }
 
     private WYRect frameAt(int column, int row, int width, int height) {
-        // Rects step in fixed 110-pixel units of the sheet, so row 12 starts at y 1320.
-        return WYRect.make(column * 110, row * 110, 110, 110);
+        // Frames sit in a single column of the sheet, so row 12 starts at y = 12 * height.
+        return WYRect.make(column * width, row * height, width, height);
     }
 
     public void clear() {

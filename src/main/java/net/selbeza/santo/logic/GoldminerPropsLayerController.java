@@ -142,15 +142,14 @@ public class GoldminerPropsLayerController implements IController {
 	
 	/**
 	 * Timed items cancel the running effect first, then start a new countdown and apply their
-	 * effect. _itemConfigure is always set last, so the cancel step reverts the item that was in
-	 * use before.
+	 * effect. _itemConfigure is set last, so the cancel step reverts the item that was in use
+	 * before; a bomb or clock acts at once and leaves it to the running item.
 	 */
 	public void useItem(ItemConfigure item) {
 		GoldMinerGame goldMinerGame = GoldMinerScene.getInstance()
 				.getController().goldMinerGame;
 		if (item.type.equalsIgnoreCase("bomb")) {
 			goldMinerGame.uesBomb();
-			_itemConfigure = item;
 		} else if (item.type.equalsIgnoreCase("magnet")) {
 			removeItemEffect();
 			goldMinerGame._goldMinerPropsEffectLayer.getController()
@@ -159,7 +158,6 @@ public class GoldminerPropsLayerController implements IController {
 			_itemConfigure = item;
 		} else if (item.type.equalsIgnoreCase("clock")) {
 			goldMinerGame.addGameTime(item.lastTime);
-			_itemConfigure = item;
 		} else if (item.type.equalsIgnoreCase("scope")) {
 			removeItemEffect();
 			goldMinerGame._goldMinerPropsEffectLayer.getController()

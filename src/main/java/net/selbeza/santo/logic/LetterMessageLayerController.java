@@ -91,7 +91,8 @@ public class LetterMessageLayerController implements IController
 	}
 	
 	public void onClickButton(String id){
-		if(id.equalsIgnoreCase("letter_button")){
+		// Until the panel has slid up there is no text field, and the tap is ignored.
+		if(id.equalsIgnoreCase("letter_button") && editText != null){
 			// Concatenating with "" turns the Editable into a String. Empty text sends nothing,
 			// and the panel closes either way.
 			if(!(""+editText.getText()).equals("")){

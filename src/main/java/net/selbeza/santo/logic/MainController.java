@@ -58,7 +58,7 @@ public class MainController implements IController, ITouchController {
 	
 	public PublicVenue selectedVenue;
 	
-	private boolean isRefreshFinished;
+	private volatile boolean isRefreshFinished;
 
 	/**
 	 * MainController的构造函数
@@ -133,6 +133,8 @@ public class MainController implements IController, ITouchController {
 	private void refreshMap() {
 		Thread thread = new Thread(new Runnable() {
 			public void run() {
+				// Kept here, since onQuit clears the field while this thread may still run.
+				PublicVenueMgr publicVenueMgr = _publicVenueMgr;
 				isRefreshFinished = false;
 
 				GameDataManager.getInstance().initLocation();
@@ -144,13 +146,13 @@ public class MainController implements IController, ITouchController {
 						e.printStackTrace();
 					}
 				}
-				_publicVenueMgr.clearTileMap();
+				publicVenueMgr.clearTileMap();
 				GameDataManager.getInstance().clear();
 				GameDataManager.getInstance().fillPublicVenue();
 				GameDataManager.getInstance().queryPOI();
-				_publicVenueMgr.createPublicVenues(GameDataManager.getInstance().size());
-				_publicVenueMgr.createPlayer();
-				_publicVenueMgr.moveEnd();
+				publicVenueMgr.createPublicVenues(GameDataManager.getInstance().size());
+				publicVenueMgr.createPlayer();
+				publicVenueMgr.moveEnd();
 				isRefreshFinished = true;
 			}
 		});
@@ -375,16 +377,17 @@ public class MainController implements IController, ITouchController {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
+						PublicVenueMgr publicVenueMgr = _publicVenueMgr;
 						if(GameDataManager.getInstance().getLocation() != null) {
 							GameDataManager.getInstance().queryPOI();
-							_publicVenueMgr.createPublicVenues(GameDataManager.getInstance().size());
-							_publicVenueMgr.createPlayer();
+							publicVenueMgr.createPublicVenues(GameDataManager.getInstance().size());
+							publicVenueMgr.createPlayer();
 						} else {
 							GameDataManager.getInstance().fillRemainVenue();
-							_publicVenueMgr.createPublicVenues(GameDataManager.getInstance().size());
+							publicVenueMgr.createPublicVenues(GameDataManager.getInstance().size());
 						}
 						
-						_publicVenueMgr.moveEnd();
+						publicVenueMgr.moveEnd();
 					}
 				}).start();
 			}

@@ -142,7 +142,8 @@ public class MessageController implements IController {
 	}
 	//发送按钮点击监听
 	public void onClickButton(String context) {
-		if(editText.getText().toString()!=null){
+		// An empty field only stops a send; any other button still closes the scene.
+		if(!context.equals("message_button") || !editText.getText().toString().equals("")){
 			if (context.equals("message_button")) {
 				String note=editText.getText().toString();//留言信息
 				

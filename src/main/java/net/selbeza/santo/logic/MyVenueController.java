@@ -260,7 +260,6 @@ public class MyVenueController implements IController, ITouchController {
 						Label name = Label.make(data.name, 15.0f);
 						name.setColor(new WYColor3B(22, 73, 129));
 						item.replaceChild("building_name", name);
-						item.addChild(name);
 						
 						Sprite icon = PublicVenue.getVenueSprite(data);
 						icon.setScale(0.6f);

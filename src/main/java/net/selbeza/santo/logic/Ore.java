@@ -67,7 +67,11 @@ public class Ore extends Catchable {
 	}
 	
 	public void stopCoruscate(){
-		ActionManager.getInstance().resumeAllActions(_sprite);
+		// Stones and lucky bags have no star.
+		if (_star != null) {
+			ActionManager.getInstance().removeAllActions(_star);
+			_star.setVisible(false);
+		}
 	}
 	
 	@Override

@@ -142,8 +142,8 @@ public class PublicVenue implements IController, ITouchHandler{
      * @return 选中状态贴图在图片中的位置
      */
     public static WYRect getSelectedRect(Texture2D tex, int index) {
-        // Selected-state frame: same column as getRect, starting at half the texture height.
-        return WYRect.make(index * tileWidth, tex.getHeight() / 2.f, tileWidth, tex.getHeight());
+        // Selected-state frame: same column as getRect, the lower half of the texture.
+        return WYRect.make(index * tileWidth, tex.getHeight() / 2.f, tileWidth, tex.getHeight() / 2.f);
     }
     /**
      * 返回@Sprite对应的 @Node
@@ -274,7 +274,7 @@ public class PublicVenue implements IController, ITouchHandler{
                 dialog = new ComponentDialog(MainScene.getInstance(),this);
                 // If the dialog is still open after 5 seconds, it closes itself and starts the
                 // gold miner game.
-                IntervalAction delay = DelayTime.make(5.0f);
+                IntervalAction delay = (IntervalAction) DelayTime.make(5.0f).autoRelease();
                 delay.setCallback(new Action.Callback() {
                     @Override
                     public void onUpdate(int actionPointer, float t) {

@@ -224,6 +224,7 @@ public class PublicVenueMgr {
 		_map.restoreTile(_venueMap.keySet(), "venue");
 		_map.restoreTile(_playerMap.keySet(), "road");
 		_appearedVenues.clear();
+		_needAppearVenues.clear();
 		_venueMap.clear();
 		_venueList.clear();
 		_playerMap.clear();
@@ -355,10 +356,9 @@ public class PublicVenueMgr {
 	private void randomArray(Integer[] array) {
 		Random random = GameConfigureMgr.getInstance().getRandom();
 		for (int i = 1; i < array.length; i++) {
-			// j comes from 0..i-1, so each step swaps with a strictly earlier slot and, for two or
-			// more elements, no element stays where it started. Empty or single-element arrays are
-			// left as they are.
-			int j = random.nextInt(i);
+			// j comes from 0..i, so each order is equally likely. Empty or single-element arrays
+			// are left as they are.
+			int j = random.nextInt(i + 1);
 			int temp = array[i];
 			array[i] = array[j];
 			array[j] = temp;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
+import com.wiyun.engine.nodes.ActionManager;
 import com.wiyun.engine.nodes.Node;
 import com.wiyun.engine.types.WYPoint;
 
@@ -57,6 +58,8 @@ public class GoldMinerPlayTest {
         WYPoint f = h.getFrontPosition();
         for (Ore o : Miner.game().getOreLayer().getOreArrayList())
             if (Math.hypot(o.getPositionX() - f.x, o.getPositionY() - f.y) < 3) caught = o;
+        if (caught != null && caught.getSprite() != null)
+            assertEquals("a caught ore stops sparkling", 0, ActionManager.getInstance().getRunningActionCount(caught.getSprite()));
         if (checkSpeed && caught != null) {
             // pulled back at base * (strength multiple capped at max, minus the ore's mass, at least 1)
             GoldMinerConfigure c = GameConfigureMgr.getInstance().goldMinerConfigure;
@@ -78,7 +81,8 @@ public class GoldMinerPlayTest {
         HttpServer s = server.GameServer.start(30021, 2);
         try {
             m = new Miner();
-            BackPackManager.getInstance().addItemById(14); // a refiner in the backpack
+            BackPackManager.getInstance().addItemById(14); // a refiner and a clock in the backpack
+            BackPackManager.getInstance().addItemById(2);
             User before = UserManager.getInstance().getUser();
             int bag = items();
 
@@ -130,8 +134,14 @@ public class GoldMinerPlayTest {
             Ore c = null;
             for (int i = 0; i < 5 && c == null; i++) c = hookOne(false);
             assertEquals(t1 + (int) (c.getScore() * 1.5f), gold());
+            // a clock used during the count down leaves the refiner's end to the refiner
+            m.g.tap("goldminer_layer_button").run(0.7);
+            row = 0;
+            for (BackPack b : BackPackManager.getInstance().getItems()) if (b.id != 2) row++; else break;
+            m.g.tap(list.getItem(row)).tap(list.getItem(row)).run(0.7);
             m.g.run(10);
             assertNull("the refiner's count down ended", m.g.find("_back").getParent());
+            assertEquals(1f, (float) GameDriver.field(Miner.game(), "_coinBoost"), 0);
 
             // back asks to quit; No resumes the game
             m.g.back();

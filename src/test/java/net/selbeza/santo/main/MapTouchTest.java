@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import com.sun.net.httpserver.HttpServer;
 import com.wiyun.engine.nodes.Director;
 import com.wiyun.engine.nodes.Node;
+import com.wiyun.engine.nodes.Sprite;
 import com.wiyun.engine.types.WYPoint;
 import com.wiyun.engine.types.WYRect;
 import net.selbeza.santo.GameDriver;
@@ -58,6 +59,8 @@ public class MapTouchTest {
             g.tap(venue);
             assertEquals(1.2f, venue.getScale(), 0.01);
             assertSame(venue, MainScene.getInstance().getController().selectedVenue.getNode());
+            Sprite selected = (Sprite) GameDriver.field(MainScene.getInstance().getController().selectedVenue, "_selectedSprite");
+            assertEquals("the selected frame is the picture's lower half", selected.getTexture().getHeight() / 2, selected.getHeight(), 0.01);
             assertNotNull(g.find("main_rank"));
             assertNotNull(g.find("main_message"));
             assertNull(g.find("main_refresh"));

@@ -14,10 +14,12 @@ import com.wiyun.engine.types.WYRect;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Collections;
 
 import net.selbeza.santo.GameDriver;
 import net.selbeza.santo.data.db.User;
 import net.selbeza.santo.framework.gui.component.ComponentList;
+import net.selbeza.santo.framework.gui.component.ComponentListItem;
 import net.selbeza.santo.logic.MyvenueBoard;
 import net.selbeza.santo.logic.manager.BuildingManager;
 import net.selbeza.santo.logic.manager.GameDataManager;
@@ -127,7 +129,9 @@ public class MyVenueTest {
             // the foundation lists the won venue; choosing its row places it there
             g.tap(board(5));
             g.run(1);
-            g.tap(((ComponentList) g.find("myvenue_building_slider")).getItem(0));
+            ComponentListItem row = ((ComponentList) g.find("myvenue_building_slider")).getItem(0);
+            assertEquals("the row holds its name once", 1, Collections.frequency(row.getChildren(), row.getChild("building_name")));
+            g.tap(row);
             assertNull(g.find("myvenue_no1_background"));
             assertEquals(6, BuildingManager.getInstance().findBuildingById(vid).location);
             Node placed = board(5);

@@ -39,6 +39,8 @@ public class MessageTest {
             assertEquals("two", text(list.getItem(0).getChild("dummy_common_point1")));
             assertEquals("one", text(list.getItem(1).getChild("dummy_common_point1")));
             assertNull(list.getItem(2));
+            game.type(R.id.editTextMessage, "").tap("message_button");
+            assertEquals("Please enter content", game.toast());
             User me = UserManager.getInstance().getUser();
             JSONArray onServer = Social.get("mars-demo/venuemessagesearch.query?uid=" + me.id + "&token=" + me.token + "&vid=" + vid).getJSONArray("data");
             assertEquals(2, onServer.length());
