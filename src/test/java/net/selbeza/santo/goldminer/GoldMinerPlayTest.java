@@ -48,6 +48,13 @@ public class GoldMinerPlayTest {
         return n;
     }
 
+    /** The item panel's row of that item: the backpack's items in order. */
+    static int row(int id) {
+        int row = 0;
+        for (BackPack b : BackPackManager.getInstance().getItems()) if (b.id != id) row++; else break;
+        return row;
+    }
+
     /** Hooks one ore; returns the ore it caught (null for a miss), checking the pull-back speed once. */
     Ore hookOne(boolean checkSpeed) {
         MiningTool h = Miner.game().getHook();
@@ -124,10 +131,8 @@ public class GoldMinerPlayTest {
             m.g.tap("goldminer_layer_button");
             m.g.run(0.7);
             ComponentList list = (ComponentList) m.g.find("goldminer_porps_list");
-            int row = 0;
-            for (BackPack b : BackPackManager.getInstance().getItems()) if (b.id != 14) row++; else break;
-            m.g.tap(list.getItem(row));
-            m.g.tap(list.getItem(row));
+            m.g.tap(list.getItem(row(14)));
+            m.g.tap(list.getItem(row(14)));
             m.g.run(0.7);
             assertNull(BackPackManager.getInstance().getItemById(14));
             assertNotNull(m.g.find("_back").getParent());
@@ -136,9 +141,7 @@ public class GoldMinerPlayTest {
             assertEquals(t1 + (int) (c.getScore() * 1.5f), gold());
             // a clock used during the count down leaves the refiner's end to the refiner
             m.g.tap("goldminer_layer_button").run(0.7);
-            row = 0;
-            for (BackPack b : BackPackManager.getInstance().getItems()) if (b.id != 2) row++; else break;
-            m.g.tap(list.getItem(row)).tap(list.getItem(row)).run(0.7);
+            m.g.tap(list.getItem(row(2))).tap(list.getItem(row(2))).run(0.7);
             m.g.run(10);
             assertNull("the refiner's count down ended", m.g.find("_back").getParent());
             assertEquals(1f, (float) GameDriver.field(Miner.game(), "_coinBoost"), 0);
