@@ -22,6 +22,7 @@ import net.selbeza.santo.data.db.Venue;
 import net.selbeza.santo.data.server.LocalUserInfo;
 import net.selbeza.santo.framework.LogicModule;
 import net.selbeza.santo.framework.ViewModule;
+import net.selbeza.santo.logic.serverapi.ServerAPIStatusCode;
 import net.selbeza.santo.logic.serverapi.UserAPI;
 import net.selbeza.santo.logic.serverapi.VenueAPI;
 import net.selbeza.santo.view.model.PublicVenueData;
@@ -173,7 +174,7 @@ public class GameDataManager
 		for (PublicVenueData venue : _publicVenueDataes) {
 			List<LocalUserInfo> palyer = new ArrayList<LocalUserInfo>();
 			int status = VenueAPI.publicVenueInfoSearch(venue.name, venue.type,"selbeza"+ venue.venueId, palyer);
-			if (status != 1) {
+			if (status != ServerAPIStatusCode.ST_OK) {
 				Log.w("venueSearchError", "VenueName" + venue.name);
 			}
 			for (LocalUserInfo user : palyer) {
@@ -203,12 +204,12 @@ public class GameDataManager
 					userList.add(user);
 				}
 			}
-			if (status == 1) {
+			if (status == ServerAPIStatusCode.ST_OK) {
 				Log.w("poiName", name);
 				poiConut++;
-			} else if (status == 100) {
+			} else if (status == ServerAPIStatusCode.ST_DB_ERROR) {
 				Log.i("publicVenueDataMgr", "数据库问题");
-			} else if (status == 5) {
+			} else if (status == ServerAPIStatusCode.ST_OTHER_ERROR) {
 				Log.i("publicVenueDataMgr", "无数据返回");
 			} else {
 				Log.w("status", status + "");
@@ -437,7 +438,7 @@ public class GameDataManager
 		for (Venue venue : venues) {
 			if (venue.score != 0) {
 				int status = UserAPI.userMinesync(venue.score, venue.id);
-				if (status == 1) {
+				if (status == ServerAPIStatusCode.ST_OK) {
 					VenueManager.getInstance().updataScore(venue.id, -venue.score);
 				}
 				else {

@@ -46,11 +46,11 @@ public class VenueAPI extends AbstractHttpRequest {
 		Log.w("venueInfoSearch", "http://game.example:30021/demo/localvenuesearch.action?uid=" + user.id + "&name="
 				+ URLEncoder.encode(name) + "&type=" + type + "&ref=" + reference);
 		int status = getStatus(jsonRet);
-		if (status == 1) {
+		if (status == ServerAPIStatusCode.ST_OK) {
 			JSONObject jsonData = getData(jsonRet);
 			// no data
 			if (jsonData == null) {
-				return 110;
+				return ServerAPIStatusCode.ST_RETURN_DATA_IS_NULL;
 			} else {
 
 				LocalVenueInfo localVenueInfo = ResolveResource.parserJsonObject(LocalVenueInfo.class, jsonData);
@@ -67,7 +67,7 @@ public class VenueAPI extends AbstractHttpRequest {
 					data.level = GameConfigureMgr.getInstance().getVenueLevel(localVenueInfo.exp);
 					venueList.add(data);
 					userinfolist.addAll(localVenueInfo.players);
-					status = 1;
+					status = ServerAPIStatusCode.ST_OK;
 				} else {
 					
 					status = 0;
@@ -92,11 +92,11 @@ public class VenueAPI extends AbstractHttpRequest {
 		Log.w("venueInfoSearch", "http://game.example:30021/demo/localvenuesearch.action?uid=" + user.id + "&name="
 				+ URLEncoder.encode(name) + "&type=" + type + "&ref=" + reference);
 		int status = getStatus(jsonRet);
-		if (status == 1) {
+		if (status == ServerAPIStatusCode.ST_OK) {
 			JSONObject jsonData = getData(jsonRet);
 			// no data
 			if (jsonData == null) {
-				return 110;
+				return ServerAPIStatusCode.ST_RETURN_DATA_IS_NULL;
 			} else {
 
 				LocalVenueInfo localVenueInfo = ResolveResource.parserJsonObject(LocalVenueInfo.class, jsonData);
@@ -105,7 +105,7 @@ public class VenueAPI extends AbstractHttpRequest {
 				 */
 				if (!isHaveVenueByName(localVenueInfo.name)) {
 					userinfolist.addAll(localVenueInfo.players);
-					status = 1;
+					status = ServerAPIStatusCode.ST_OK;
 				} else {
 
 					status = 0;
@@ -145,13 +145,13 @@ public class VenueAPI extends AbstractHttpRequest {
 		Log.w("VenueAPIVenueRankSearch", "http://game.example:30021/demo/venueranksearch.query?uid=" + user.id
 				+ "&vid=" + id);
 		int status = getStatus(jsonRet);
-		if(status == 1){
+		if(status == ServerAPIStatusCode.ST_OK){
 			try {				
 				userRank.addAll(ResolveResource.parserJsonArray2ArrayList(UserRank.class, jsonRet.getJSONArray("data")));
-				status = 1;
+				status = ServerAPIStatusCode.ST_OK;
 			} catch (JSONException e) {
 				e.printStackTrace();
-				status = 120;
+				status = ServerAPIStatusCode.ST_JSON_ERROR;
 			}
 		}
 		
@@ -168,7 +168,7 @@ public class VenueAPI extends AbstractHttpRequest {
 		JSONObject jsonRet = HttpGet("http://game.example:30021/demo/venueinfosearch.query?",
 				paramString);
 		int status = getStatus(jsonRet);
-		if(status == 1){
+		if(status == ServerAPIStatusCode.ST_OK){
 			try {
 				ArrayList<MyVenueInfo> venuelist = ResolveResource.parserJsonArray2ArrayList(MyVenueInfo.class,
 						jsonRet.getJSONArray("data"));
@@ -187,14 +187,14 @@ public class VenueAPI extends AbstractHttpRequest {
 				}
 				long ret  = BuildingManager.getInstance().addBuildingList(buildinglist);
 				if(ret == -1){
-					status = 100;
+					status = ServerAPIStatusCode.ST_DB_ERROR;
 				}else{
-					status = 1;
+					status = ServerAPIStatusCode.ST_OK;
 				}
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
-				status = 120;				
+				status = ServerAPIStatusCode.ST_JSON_ERROR;				
 			}			
 			return status;
 		}
