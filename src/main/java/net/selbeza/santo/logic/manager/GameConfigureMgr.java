@@ -364,7 +364,7 @@ public class GameConfigureMgr {
 
 		ArrayList<Location> loc = null;
 		try {
-			loc = (ArrayList<Location>) ResolveResource.parserJsonArray2ArrayList(
+			loc = ResolveResource.parserJsonArray2ArrayList(
 					Location.class, mapJson.getJSONArray("Location"));
 
 		} catch (JSONException e) {

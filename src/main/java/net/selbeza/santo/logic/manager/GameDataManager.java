@@ -218,7 +218,7 @@ public class GameDataManager
 		}
 
 		// addAll copies the entries into this list before clearVenues runs.
-		_publicVenueDataes.addAll((ArrayList<PublicVenueData>) VenueAPI.getVenues());
+		_publicVenueDataes.addAll(VenueAPI.getVenues());
 		VenueAPI.clearVenues();
 	}
 
