@@ -36,11 +36,7 @@ public class BackPackManager extends AbstractManager<BackPack> {
 	}
 
 	public BackPack getItemById(int itemId) {
-		BackPack query = findFirstElement("id=" + itemId, null);
-		if (query != null) {
-			return query;
-		} else
-			return null;
+		return findFirstElement("id=" + itemId, null);
 	}
 
 	/**

@@ -37,7 +37,7 @@ public class UserManager extends AbstractManager<User>
 		User dbUser = findFirstElement(null, null);
 		if (dbUser != null)
 		{
-			long l = deleteElement(null, null);
+			deleteElement(null, null);
 		}
 		return insertElement(user);
 	}	

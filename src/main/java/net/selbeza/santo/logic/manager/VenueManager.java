@@ -62,7 +62,7 @@ public class VenueManager extends AbstractManager<Venue>
 	public long addVenue(Venue venue)
 	{
 		// Inserts when no row has this id, otherwise overwrites that row.
-		return findElement("id=" + String.valueOf(venue.id), null).size() == 0 ? insertElement(venue) : updateElement(venue, "id=" + String.valueOf(venue.id), null);
+		return findElement("id=" + venue.id, null).size() == 0 ? insertElement(venue) : updateElement(venue, "id=" + venue.id, null);
 	}
 	
 	public long updataOwner(int id, String owner)

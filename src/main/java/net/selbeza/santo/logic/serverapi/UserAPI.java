@@ -169,7 +169,7 @@ public class UserAPI extends AbstractHttpRequest {
 				}else if (num >= 10 && num < 100){
 					buff.append(String.valueOf(num));
 				}else if (num >= 100){
-					buff.append(String.valueOf("99"));
+					buff.append("99");
 				}
 			}
 		}
