@@ -164,9 +164,9 @@ public class GameConfigureMgr {
 		try {
 			while (iterator.hasNext()) {
 				String key = iterator.next();
-				String inKey_copy = String.valueOf(Integer.valueOf(key) + 1);
+				String nextKey = String.valueOf(Integer.valueOf(key) + 1);
 				if (experience >= _venueLevelMap.get(key) &&
-						((_venueLevelMap.get(inKey_copy) == null) || (experience < _venueLevelMap.get(inKey_copy)))) {
+						((_venueLevelMap.get(nextKey) == null) || (experience < _venueLevelMap.get(nextKey)))) {
 					level = Integer.valueOf(key);
 					return level;
 				}
@@ -189,9 +189,9 @@ public class GameConfigureMgr {
 		try {
 			while (iterator.hasNext()) {
 				String key = iterator.next();
-				String inKey_copy = String.valueOf(Integer.valueOf(key) + 1);
+				String nextKey = String.valueOf(Integer.valueOf(key) + 1);
 				if (multiple >= _experienceMap.get(key) &&
-						((_experienceMap.get(inKey_copy) == null) || (multiple < _experienceMap.get(inKey_copy)))) {
+						((_experienceMap.get(nextKey) == null) || (multiple < _experienceMap.get(nextKey)))) {
 					experience = Integer.valueOf(key);
 					return experience;
 				}

@@ -172,12 +172,12 @@ public class GameDataManager
 
 
 		for (PublicVenueData venue : _publicVenueDataes) {
-			List<LocalUserInfo> palyer = new ArrayList<LocalUserInfo>();
-			int status = VenueAPI.publicVenueInfoSearch(venue.name, venue.type,"selbeza"+ venue.venueId, palyer);
+			List<LocalUserInfo> players = new ArrayList<LocalUserInfo>();
+			int status = VenueAPI.publicVenueInfoSearch(venue.name, venue.type,"selbeza"+ venue.venueId, players);
 			if (status != ServerAPIStatusCode.ST_OK) {
 				Log.w("venueSearchError", "VenueName" + venue.name);
 			}
-			for (LocalUserInfo user : palyer) {
+			for (LocalUserInfo user : players) {
 				// Users are merged by id, so one met at several venues is listed once.
 				if (!isContains(user)) {
 					userList.add(user);
@@ -185,9 +185,9 @@ public class GameDataManager
 			}
 		}
 
-		int poiConut = 0;
+		int poiCount = 0;
 		for (int i = 0; i < poiList.size(); i++) {
-			List<LocalUserInfo> palyer = new ArrayList<LocalUserInfo>();
+			List<LocalUserInfo> players = new ArrayList<LocalUserInfo>();
 			String name = poiList.get(i).toString();
 			// skip POIs whose names carry a parenthesised qualifier
 			if (name.contains("(") || name.contains("（")) {
@@ -195,18 +195,18 @@ public class GameDataManager
 			}
 			// Checked before each search, so at most 15 lookups with status 1 are made. Skipped
 			// names do not count.
-			if (poiConut > 14) {
+			if (poiCount > 14) {
 				break;
 			}
-			int status = VenueAPI.venueInfoSearch(name, poiList.get(i).getTypeCode(), poiList.get(i).getPoiId(), palyer);
-			for (LocalUserInfo user : palyer) {
+			int status = VenueAPI.venueInfoSearch(name, poiList.get(i).getTypeCode(), poiList.get(i).getPoiId(), players);
+			for (LocalUserInfo user : players) {
 				if (!isContains(user)) {
 					userList.add(user);
 				}
 			}
 			if (status == ServerAPIStatusCode.ST_OK) {
 				Log.w("poiName", name);
-				poiConut++;
+				poiCount++;
 			} else if (status == ServerAPIStatusCode.ST_DB_ERROR) {
 				Log.i("publicVenueDataMgr", "数据库问题");
 			} else if (status == ServerAPIStatusCode.ST_OTHER_ERROR) {

@@ -67,14 +67,14 @@ public class UserAPI extends AbstractHttpRequest {
 					}
 										
 					ArrayList<Building> arrayBuilding = new ArrayList<Building>();
-					for (OwnerVenue owenerVenue : userInfo.venues){
+					for (OwnerVenue ownerVenue : userInfo.venues){
 						Building building = new Building();
-						building.experience = owenerVenue.exp;
-						building.iconIndex = owenerVenue.icon;
-						building.id = owenerVenue.id;
-						building.location = owenerVenue.location;
-						building.name = owenerVenue.name;
-						building.typeName = owenerVenue.type;
+						building.experience = ownerVenue.exp;
+						building.iconIndex = ownerVenue.icon;
+						building.id = ownerVenue.id;
+						building.location = ownerVenue.location;
+						building.name = ownerVenue.name;
+						building.typeName = ownerVenue.type;
 						arrayBuilding.add(building);
 					}
 					
@@ -87,13 +87,13 @@ public class UserAPI extends AbstractHttpRequest {
 		return ret;
 	}
 	
-	public static int userRegister(String email, String password, String nikeName, int avater, int userId){
+	public static int userRegister(String email, String password, String nickName, int avatar, int userId){
 		JSONObject jsonRet = HttpGet(HttpAddress.USER_REGISTE_URL,
 				"email=" + URLEncoder.encode(email) + "&password=" + URLEncoder.encode(password) + 
-				"&nickname=" + URLEncoder.encode(nikeName) + 
-				"&avatar=" + avater + "&uid=" + userId);
+				"&nickname=" + URLEncoder.encode(nickName) + 
+				"&avatar=" + avatar + "&uid=" + userId);
 		Log.w("aaaaa", HttpAddress.USER_REGISTE_URL + "email=" + email + "&password=***" + 
-				"&nickname=" + nikeName + "&avatar=" + avater + "&uid=" + userId);
+				"&nickname=" + nickName + "&avatar=" + avatar + "&uid=" + userId);
 		return getStatus(jsonRet);
 	}
 	
