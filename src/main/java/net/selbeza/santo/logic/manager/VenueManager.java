@@ -8,11 +8,11 @@ import net.selbeza.santo.data.db.Venue;
 import net.selbeza.santo.framework.db.AbstractManager;
 import net.selbeza.santo.view.model.PublicVenueData;
 
+/**
+ * Persists Venue rows. Owner changes are also mirrored into GameDataManager's in-memory list.
+ */
 public class VenueManager extends AbstractManager<Venue>
 {
-	/**
-	 * Persists Venue rows. Owner changes are also mirrored into GameDataManager's in-memory list.
-	 */
 	public static final VenueManager _instance = new VenueManager();
 
 	private VenueManager()
