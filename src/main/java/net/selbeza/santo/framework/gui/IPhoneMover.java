@@ -73,7 +73,7 @@ public class IPhoneMover implements ITouchHandler
 					_inertia.x = 0.0f;
 					float offsetX = _nodePos.x - _minBoundPos.x;
 					offsetX *= OFFSET_DECREASE_FACTOR;
-					if(Math.abs(offsetX) < 0.2f)				
+					if(Math.abs(offsetX) < MIN_OFFSET_IGNORE)				
 					{
 						_nodePos.x = _minBoundPos.x;	
 						if(!_isVerticalMovable || (_nodePos.y >= _minBoundPos.y && _nodePos.y <= _maxBoundPos.y))
@@ -87,7 +87,7 @@ public class IPhoneMover implements ITouchHandler
 					_inertia.x = 0.0f;
 					float offsetX = _nodePos.x - _maxBoundPos.x;
 					offsetX *= OFFSET_DECREASE_FACTOR;
-					if(Math.abs(offsetX) < 0.2f)
+					if(Math.abs(offsetX) < MIN_OFFSET_IGNORE)
 					{
 						_nodePos.x = _maxBoundPos.x;
 						if(!_isVerticalMovable || (_nodePos.y >= _minBoundPos.y && _nodePos.y <= _maxBoundPos.y))
@@ -130,7 +130,7 @@ public class IPhoneMover implements ITouchHandler
 					_inertia.y = 0.0f;
 					float offsetY = _nodePos.y - _minBoundPos.y;
 					offsetY *= OFFSET_DECREASE_FACTOR;
-					if(Math.abs(offsetY) < 0.2f)
+					if(Math.abs(offsetY) < MIN_OFFSET_IGNORE)
 					{
 						_nodePos.y = _minBoundPos.y;
 						if(!_isHorizontalMovable || (_nodePos.x >= _minBoundPos.x && _nodePos.x <= _maxBoundPos.x))
@@ -144,7 +144,7 @@ public class IPhoneMover implements ITouchHandler
 					_inertia.y = 0.0f;
 					float offsetY = _nodePos.y - _maxBoundPos.y;
 					offsetY *= OFFSET_DECREASE_FACTOR;
-					if(Math.abs(offsetY) < 0.2f)
+					if(Math.abs(offsetY) < MIN_OFFSET_IGNORE)
 					{
 						_nodePos.y = _maxBoundPos.y;
 						if(!_isHorizontalMovable || (_nodePos.x >= _minBoundPos.x && _nodePos.x <= _maxBoundPos.x))
