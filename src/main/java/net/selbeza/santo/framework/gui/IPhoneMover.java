@@ -231,7 +231,7 @@ public class IPhoneMover implements ITouchHandler
 			float diffXSum = 0f;
 			for(WYPoint p : _diffQueue)
 				diffXSum += p.x;
-			float diffX = diffXSum / (float)_diffQueue.size();
+			float diffX = diffXSum / _diffQueue.size();
 			_inertia.x = diffX;		
 		}
 		
@@ -240,7 +240,7 @@ public class IPhoneMover implements ITouchHandler
 			float diffYSum = 0f;
 			for(WYPoint p : _diffQueue) 
 				diffYSum += p.y;
-			float diffY = diffYSum / (float)_diffQueue.size();
+			float diffY = diffYSum / _diffQueue.size();
 			_inertia.y = diffY;
 		}
 		_diffQueue.clear();

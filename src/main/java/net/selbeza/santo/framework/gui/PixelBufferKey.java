@@ -21,10 +21,10 @@ public class PixelBufferKey
 	public int hashCode()
 	{
 		return 	magic(_resId, 1) +
-				magic((int)_rect.origin.x, 2) + 
-				magic((int)_rect.origin.y, 3) + 
-				magic((int)_rect.size.width, 4) + 
-				magic((int)_rect.size.height, 5);
+				magic(_rect.origin.x, 2) + 
+				magic(_rect.origin.y, 3) + 
+				magic(_rect.size.width, 4) + 
+				magic(_rect.size.height, 5);
 	}
 	@Override
 	public boolean equals(Object obj)

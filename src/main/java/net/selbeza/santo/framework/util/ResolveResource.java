@@ -418,7 +418,7 @@ public final class ResolveResource {
 				if (model.getClass().getFields()[i].getType().getSimpleName()
 						.equalsIgnoreCase("string")) {
 					values.put(model.getClass().getFields()[i].getName(),
-							(String) model.getClass().getFields()[i].get(model));
+							model.getClass().getFields()[i].get(model));
 				}
 			}
 			array.put(new JSONObject(values));
