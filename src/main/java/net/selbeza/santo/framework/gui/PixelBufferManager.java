@@ -59,8 +59,7 @@ public class PixelBufferManager
 			buffer = new PixelBuffer(bitmap,rect);
 			getInstance()._pixelBufferMap.put(key, buffer);
 		}
-		SpriteWithPixelInfo sprite = new SpriteWithPixelInfo(tex, rect, buffer);
-		return sprite;
+		return new SpriteWithPixelInfo(tex, rect, buffer);
 	}
 	
 	public static Bitmap createBitmap(int resId)
@@ -71,8 +70,7 @@ public class PixelBufferManager
 		options.inScaled = false;
 		// The director's context must be an Activity, or this cast throws.
 		Activity activity = (Activity)Director.getInstance().getContext();
-		Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(),resId,options);
-		return bitmap;
+		return BitmapFactory.decodeResource(activity.getResources(),resId,options);
 	}
 	private static final PixelBufferManager _instance = new PixelBufferManager();
 	private HashMap<PixelBufferKey,PixelBuffer> _pixelBufferMap = new HashMap<PixelBufferKey,PixelBuffer>();

@@ -227,9 +227,7 @@ public class TMXMap extends TMXTileMap
      */
     public int getZOrder(int mapX, int mapY)
     {
-        int zorder = mapX + getMapWidth() * mapY;
-
-        return zorder;
+        return mapX + getMapWidth() * mapY;
     }
 
     private void addSprites()

@@ -158,8 +158,7 @@ public final class NodeBuilder {
 	}
 	
 	public final static Layer makeLayer() {
-		Layer ret = Layer.make();
-		return ret;
+		return Layer.make();
 	}
 	
 	public final static ColorLayer makeColorLayer(WYColor4B color) {
@@ -176,9 +175,7 @@ public final class NodeBuilder {
 	
 	public final static Label makeLabel() {
 		// Created with empty text, which the caller sets later.
-		Label ret = Label.make("");
-		
-		return ret;
+		return Label.make("");
 	}
 	
 	/**

@@ -426,8 +426,7 @@ public final class ResolveResource {
 		}
 		if (type != null)
 			hmm.put(type, array);
-		JSONObject map = new JSONObject(hmm);
-		return map;
+		return new JSONObject(hmm);
 	}
 
 }
