@@ -115,8 +115,7 @@ public class ViewModule implements IModule {
      * @param xmlName
      */
     public void loadLayout(AbstractScene scene, String xmlName) {
-        XmlResourceParser parser = null;
-        parser = DataModule.getInstance().getXmlResourceParser(xmlName.toLowerCase());
+        XmlResourceParser parser = DataModule.getInstance().getXmlResourceParser(xmlName.toLowerCase());
         // A missing layout is skipped silently, leaving the scene without parsed layout.
         if (parser != null) {
             AutoLayout.parseLayout(parser, scene);
