@@ -380,10 +380,8 @@ public final class ResolveResource {
 
 		} catch (JSONException e) {
 			// Any failure discards the whole map and returns null.
-			do {
-				e.printStackTrace();
-				m = null;
-			} while (false);
+			e.printStackTrace();
+			m = null;
 		}
 
 		return m;
