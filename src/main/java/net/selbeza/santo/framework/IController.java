@@ -5,7 +5,7 @@ package net.selbeza.santo.framework;
  * 
  *
  */
-public abstract interface IController {
+public interface IController {
 	/**
 	 * ViewModule calls this only on a scene's first switch, just before its first onStart.
 	 */
