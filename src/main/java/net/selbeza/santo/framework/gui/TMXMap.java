@@ -33,14 +33,6 @@ import org.w3c.dom.NodeList;
  */
 public class TMXMap extends TMXTileMap
 {
-    /**
-     * Returns null when loading fails, because make_2 swallows the exception.
-     */
-    public static TMXTileMap make(int resId)
-    {
-        return TMXMap.make_2(resId);
-    }
-
     private ArrayList<TilesetInfo> _tilesetInfoArray = new ArrayList<TilesetInfo>();
     private ArrayList<LayerInfo> _layerInfoArray = new ArrayList<LayerInfo>();
 
@@ -283,7 +275,7 @@ public class TMXMap extends TMXTileMap
     /**
      * Returns null instead of throwing, so callers must check the result.
      */
-    public static TMXMap make_2(int resId)
+    public static TMXMap make(int resId)
     {
         TMXMap map = null;
 

@@ -166,7 +166,7 @@ public final class NodeBuilder {
 	}
 	
 	public final static TMXTileMap makeTMXTileMap(int resId) {
-		return TMXMap.make_2(resId);
+		return TMXMap.make(resId);
 	}
 	
 	public final static ProgressTimer makeProgressTimer(final Texture2D tex) {
