@@ -10,8 +10,6 @@ public final class Message {
 	public static final String FORBIDDEN_INSTANCE = "Instance of the Class is forbidden.";
 
 	private Message() {
-		// Any construction, reflective included, ends in this NullPointerException carrying
-		// FORBIDDEN_INSTANCE.
 		throw new NullPointerException(FORBIDDEN_INSTANCE);
 	}
 

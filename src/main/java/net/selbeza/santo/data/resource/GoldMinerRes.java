@@ -11,10 +11,6 @@ import net.selbeza.santo.data.Message;
  */
 public final class GoldMinerRes {
 
-	/**
-	 * These values are plain strings, so the compiler cannot catch a mistyped name; edit them only
-	 * together with the resources they name.
-	 */
 	public static final String GOLDMINER_BACKGROUND = "goldminer_background";
 	public static final String GOLDMINER_MINING_TOOL = "goldminer_mining_tool";
 	public static final String GOLDMINER_MINING_TOOL_BACK = "goldminer_mining_tool_back";
@@ -25,15 +21,7 @@ public final class GoldMinerRes {
 	public static final String GOLDMINER_BEGAN_321GO = "goldminer_began_321go";
 	public static final String GOLDMINER_CLOSEBUTTON = "goldminer_closebutton";
 	public static final String GOLDMINER_FINISH = "goldminer_finish";
-	/**
-	 * Constant names and values differ here: the value is a dummy_ name, not the goldminer_ one
-	 * the constant suggests.
-	 */
 	public static final String GOLDMINER_LABEL_NUMBER_COIN = "dummy_common_gold";
-	/**
-	 * Same value as LABEL_NUMBER_COIN_NEXT below; changing one alone makes them name different
-	 * resources.
-	 */
 	public static final String GOLDMINER_LABEL_NUMBER_COIN_NEXT = "label_number_coin_next";
 	public static final String GOLDMINER_LABEL_NUMBER_CLOCK = "dummy_goldminer_number_clock";
 	public static final String GOLDMINER_LABEL_NUMBER_EXPERIENCE = "dummy_common_experience";
@@ -42,9 +30,6 @@ public final class GoldMinerRes {
 	public static final String GOLDMINER_POWERHAPPY = "goldminer_powerhappy";
 	public static final String GOLDMINER_POWERANGER = "goldminer_poweranger";
 	public static final String GOLDMINER_POWERSAD = "goldminer_powersad";
-	/**
-	 * Red 255, green 217, blue 115, each within 0 to 255.
-	 */
 	public static final WYColor3B GOLDMINER_COIN_YELLOW = WYColor3B.make(255, 217, 115);
 	public static final String GOLDMINER_CONTINUE = "goldminer_continue";
 	public static final String GOLDMINER_WHICH_SHUT = "goldminer_which_shut";
@@ -52,10 +37,6 @@ public final class GoldMinerRes {
 	public static final String GOLDMINER_EXPERIENCE_CAUGHT = "goldminer_experience_caught";
 	public static final String GOLDMINER_EXPERIENCE_CAUGHT_ANIMATE = "goldminer_experience_caught_animate";
 	public static final String GOLDMINER_LAYER_BUTTON = "goldminer_layer_button";
-	/**
-	 * These three unprefixed names sit beside the goldminer_ ones; LABEL_NUMBER_COIN_NEXT repeats
-	 * the value above.
-	 */
 	public static final String LABEL_NUMBER_COIN = "label_number_coin";
 	public static final String LABEL_NUMBER_EXPERIENCE = "label_number_experience";
 	public static final String LABEL_NUMBER_COIN_NEXT = "label_number_coin_next";
@@ -66,9 +47,6 @@ public final class GoldMinerRes {
 	public static final String GOLDMINER_POWER_GAP = "goldminer_power_gap";
 	public static final String GOLDMINER_POWER_SLOT = "goldminer_power_slot";
 	public static final String GOLDMINER_POWERLINE = "goldminer_powerline";
-	/**
-	 * Prop names come in min, mid and max tiers; keep all three when adding or renaming a prop.
-	 */
 	public static final String GOLDMINER_PROPS_BOMB = "goldminer_props_bomb";
 	public static final String GOLDMINER_PROPS_COUNTDOWN = "goldminer_props_countdown";
 	public static final String GOLDMINER_PROPS_MINSCOPE = "goldminer_props_minscope";
@@ -90,7 +68,6 @@ public final class GoldMinerRes {
 
 	// There is no reason to use this class instance, So forbidden it.
 	private GoldMinerRes() {
-		// Any construction, reflective included, fails here with FORBIDDEN_INSTANCE.
 		throw new NullPointerException(Message.FORBIDDEN_INSTANCE);
 	}
 }

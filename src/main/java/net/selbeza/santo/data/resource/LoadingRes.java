@@ -9,9 +9,6 @@ import net.selbeza.santo.data.Message;
  */
 public final class LoadingRes {
 
-	/**
-	 * Plain strings; a mistyped name still compiles.
-	 */
 	public static final String LOADING_BACKGROUND = "loading_background";
 
 	public static final String LOADING_LABEL = "loading_label";
@@ -20,8 +17,6 @@ public final class LoadingRes {
 
 	// There is no reason to use this class instance, So forbidden it.
 	private LoadingRes() {
-		// Reflective construction also fails, with a NullPointerException carrying
-		// FORBIDDEN_INSTANCE.
 		throw new NullPointerException(Message.FORBIDDEN_INSTANCE);
 	}
 }

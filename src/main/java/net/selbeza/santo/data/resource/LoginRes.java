@@ -12,8 +12,6 @@ public class LoginRes {
 
 	// There is no reason to use this class instance, So forbidden it.
 	private LoginRes() {
-		// Any construction, reflective included, throws NullPointerException with
-		// FORBIDDEN_INSTANCE.
 		throw new NullPointerException(Message.FORBIDDEN_INSTANCE);
 	}
 }

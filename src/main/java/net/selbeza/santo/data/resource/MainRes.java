@@ -13,18 +13,12 @@ public final class MainRes {
 	public static final String VENUE_LAYER_NAME = "venue";
 	public static final String ORNAMENT_LAYER_NAME = "ornament";
 
-	/**
-	 * Not final: any code can reassign these, and every reader sees the new value.
-	 */
 	public static int CHECK_WIDTH = 4;
 	public static int CHECK_HEIGHT = 4;
 
 	public static final String MAIN_BACKGROUND = "main_background";
 	public static final String MAIN_TILE_MAP = "main_tile_map";
 	public static final String MAIN_BUBBLES_ANIM = "main_bubbles";
-	/**
-	 * 0.5f here; kept separate from MyVenueRes.FINISHED_ANIM_RATIO so each can change alone.
-	 */
 	public static final float MAIN_BUBBLES_ANIM_RATIO = 0.5f;
 
 	public static final String MAIN_CONTROL_LAYER = "main_control_layer";
@@ -47,7 +41,6 @@ public final class MainRes {
 
 	// There is no reason to use this class instance, So forbidden it.
 	private MainRes() {
-		// Construction always throws, so only the static members are usable.
 		throw new NullPointerException(Message.FORBIDDEN_INSTANCE);
 	}
 }

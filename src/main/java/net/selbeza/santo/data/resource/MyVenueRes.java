@@ -37,10 +37,6 @@ public final class MyVenueRes {
 
 	// Produce Estate
 	public static final String MY_VENUE_PRODUCE_ESTATE_ITEM = "dummy_produce_item";
-	/**
-	 * Same value as MY_VENUE_PRODUCE_FACTORY_TIME; both estate and factory rows share one clock
-	 * name, so changing one alone splits them.
-	 */
 	public static final String MY_VENUE_PRODUCE_ESTATE_TIME = "dummy_produce_clock";
 	// Produce Factory
 	public static final String MY_VENUE_PRODUCE_FACTORY_ITEM = "dummy_produce_food";
@@ -51,9 +47,6 @@ public final class MyVenueRes {
 	// Produce Common Button Name
 	public static final String MY_VENUE_PRODUCE_LEADERBOARD_BUTTON = "produce_leaderboard_button";
 	public static final String MY_VENUE_PRODUCE_MESSAGE_BUTTON = "produce_message_button";
-	/**
-	 * These two values are used exactly as written and do not follow the produce_ prefix pattern.
-	 */
 	public static final String MY_VENUE_PRODUCE_PRODUCE = "shengchan";
 	public static final String MY_VENUE_PRODUCE_SLIDE_DOWN = "xiahua";
 	public static final String MY_VENUE_PRODUCE_UPGRADE_BUTTON = "produce_upgrade_button";
@@ -67,10 +60,6 @@ public final class MyVenueRes {
 	public static final String MY_VENUE_PRODUCE_SUPERVISOR_BUTTON = "produce_supervisor_button";
 	// Family Produce
 	public static final String MY_VENUE_DUMMY_COMMON_MONEY = "dummy_common_money";
-	/**
-	 * A suffix appended to this prefix must not add its own underscore: "myvenue_licensing_" + "3"
-	 * gives "myvenue_licensing_3".
-	 */
 	public static final String MY_VENUE_LICENSING_PREFIX = "myvenue_licensing_";
 
 	// Constants
@@ -78,16 +67,7 @@ public final class MyVenueRes {
 	public static final String MY_VENUE_TYPE_FACTORY = "factory";
 	public static final String MY_VENUE_TYPE_HOUSE = "house";
 
-	/**
-	 * 0L marks a produce time that is unset; a real time of 0 would be read the same way.
-	 */
 	public static final long INVALID_PRODUCE_TIME = 0L;
-	/**
-	 * -1 lies outside every valid array or list index, so it cannot collide with a real one.
-	 */
 	public static final int INVALID_INDEX = -1;
-	/**
-	 * Same 0.5f as MainRes.MAIN_BUBBLES_ANIM_RATIO but kept separate.
-	 */
 	public static final float FINISHED_ANIM_RATIO = 0.5f;
 }

@@ -11,10 +11,6 @@ public class RegisterRes {
 
 	public static final String REGISTER_BUTTON = "register_button";
 	public static final String REGISTER_LARGE_LAYER = "register_large_layer";
-	/**
-	 * Values must stay exactly as spelled, including the girl entries, even where they differ from
-	 * the constant names.
-	 */
 	public static final String REGISTER__PLAYERFACE_BOY1 = "common_avatarman_boy";
 	public static final String REGISTER__PLAYERFACE_BOY2 = "common_avatarsm_boy";
 	public static final String REGISTER__PLAYERFACE_GIRL1 = "common_avatargril_girl";
@@ -23,7 +19,6 @@ public class RegisterRes {
 
 	// There is no reason to use this class instance, So forbidden it.
 	private RegisterRes() {
-		// Construction always throws NullPointerException carrying FORBIDDEN_INSTANCE.
 		throw new NullPointerException(Message.FORBIDDEN_INSTANCE);
 	}
 }
