@@ -24,10 +24,7 @@ public final class MainRes {
 	public static final String MAIN_CONTROL_LAYER = "main_control_layer";
 	public static final String MAIN_BAG = "main_bag";
 	public static final String MAIN_MESSAGE = "main_message";
-	/**
-	 * MAIN_Letter breaks the all-caps pattern; refer to it exactly as spelled.
-	 */
-	public static final String MAIN_Letter = "main_letter";
+	public static final String MAIN_LETTER = "main_letter";
 	public static final String MAIN_TASK = "main_task";
 	public static final String MAIN_REFRESH = "main_refresh";
 	public static final String MAIN_RANK = "main_rank";
