@@ -10,9 +10,6 @@ public class MyVenueConfigure {
 
 	@Override
 	public String toString() {
-		// unlockList must be non-null here, or this throws NullPointerException; subType is left
-		// out of the text.
-		String text = "type=" + type + " level=" + String.valueOf(level) + " unlockList=" + unlockList.toString();
-		return text;
+		return "type=" + type + " level=" + level + " unlockList=" + unlockList.toString();
 	}
 }

@@ -44,7 +44,7 @@ public class GoldMinerOreLayer extends AbstractLayer {
 
 			OreConfigure oreConfig = GameConfigureMgr.getInstance().getOreConfigure(loc.id);
 
-			String oreName = "ore_" + String.valueOf(i);
+			String oreName = "ore_" + i;
 			Ore ore = new Ore(oreName,oreConfig);
 			// create the ore param.
 			Texture2D tex = getTexture(loc.id);
@@ -106,8 +106,7 @@ public class GoldMinerOreLayer extends AbstractLayer {
 		if(_oreButStone.isEmpty())
 			return null;
 		int index = random.nextInt(_oreButStone.size());
-		Ore ore = _oreButStone.get(index);
-		return ore;
+		return _oreButStone.get(index);
 	}
 
 	public void feverOre() {
