@@ -38,7 +38,7 @@ public class LetterScene extends AbstractScene
     	
     	// If the message layer is raised, back only lowers it; otherwise the controller gets a
     	// click with an empty name.
-    	if(_controller.messageLayer.getController().isUp==true){
+    	if(_controller.messageLayer.getController().isUp){
     		_controller.messageLayer.getController().downAction();
     		
     	}
