@@ -16,7 +16,7 @@ public class GoldMinerDebugLayer extends AbstractLayer {
 	}
 	
 	public void createLabel(){
-		goldMinerAttribute = Label.make("力量：0"+"质量："+"0速度："+0, 15);		
+		goldMinerAttribute = Label.make("力量：0质量：0速度：0", 15);		
 		goldMinerAttribute.setPosition(140,10);
 		this.addChild("goldMinerAttribute", goldMinerAttribute);
 	}
