@@ -7,10 +7,6 @@ import net.selbeza.santo.logic.GoldMinerController;
 public class GoldMinerScene extends AbstractScene
 {
 
-    /**
-     * Built during class initialization; the constructor runs while this field is still null, so
-     * the assert passes only for this first instance.
-     */
     private static final GoldMinerScene _instance = new GoldMinerScene();
     public final GoldMinerController _controller;
 

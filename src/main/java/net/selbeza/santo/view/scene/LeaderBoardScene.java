@@ -9,10 +9,6 @@ public class LeaderBoardScene extends AbstractScene {
 
 	private static final LeaderBoardScene _instance = new LeaderBoardScene();
 	private final LeaderBoardController _controller;
-	/**
-	 * Only the static field calls this, while _instance is still null, so the assert rejects any
-	 * second instance.
-	 */
 	private LeaderBoardScene(){
         DebugUtil.Assert(_instance == null, "Instance of the Class is forbidden.");
         

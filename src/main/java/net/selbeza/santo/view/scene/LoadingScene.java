@@ -12,7 +12,6 @@ public class LoadingScene extends AbstractScene
 
     private LoadingScene()
     {
-        // Holds only for the static instance, which is built while _instance is null.
         DebugUtil.Assert(_instance == null, "Instance of the Class is forbidden.");
 
         _controller = new LoadingController(this);

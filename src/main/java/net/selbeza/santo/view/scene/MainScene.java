@@ -15,7 +15,6 @@ public class MainScene extends AbstractScene {
         DebugUtil.Assert(_instance == null, "Instance of the Class is forbidden.");
         
         _controller = new MainController(this);
-        // Logged once, because the private constructor runs only for the static instance.
         Log.w("MainScene", "NewNewMainSceneMainScene");
 	}
 	

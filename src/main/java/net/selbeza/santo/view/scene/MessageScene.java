@@ -10,7 +10,6 @@ public class MessageScene extends AbstractScene {
 	private static final MessageScene _instance = new MessageScene();
 	private final MessageController _controller;
 	private MessageScene(){
-        // Passes only for the static instance, built while _instance is still null.
         DebugUtil.Assert(_instance == null, "Instance of the Class is forbidden.");
         
         _controller = new MessageController(this);

@@ -14,7 +14,6 @@ public class MyVenueScene extends AbstractScene
         DebugUtil.Assert(_instance == null, "Instance of the Class is forbidden.");
 
         _controller = new MyVenueController(this);
-        // Touch is enabled once here, since onCreate is empty.
         setTouchEnabled(true);
     }
 

@@ -14,7 +14,6 @@ public class UserInfoScene extends AbstractScene
         DebugUtil.Assert(_instance == null, "Instance of the Class is forbidden.");
 
         _controller = new UserInfoController(this);
-        // Touch is enabled once here, since onCreate is empty.
         this.setTouchEnabled(true);
     }
 
