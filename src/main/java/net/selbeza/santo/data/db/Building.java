@@ -10,9 +10,6 @@ public class Building extends AbstractTable{
 	public int experience;
 	public int location;
 	
-	/**
-	 * typename and iconindex fill typeName and iconIndex; arguments follow field order.
-	 */
 	public Building (int id, String name, String typename, int iconindex, int experience, int location) {
 		this.id = id;
 		this.name = name;
@@ -22,9 +19,6 @@ public class Building extends AbstractTable{
 		this.location = location;
 	}
 	
-	/**
-	 * Leaves every field at its Java default.
-	 */
 	public Building () {
 		
 	}

@@ -2,9 +2,6 @@ package net.selbeza.santo.data.db;
 
 import net.selbeza.santo.framework.db.AbstractTable;
 
-/**
- * Only the implicit constructor exists; ints start at 0, itemName null.
- */
 public class Product extends AbstractTable {
 	public int id;
 	public int venue;

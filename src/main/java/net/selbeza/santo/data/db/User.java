@@ -15,9 +15,6 @@ public class User extends AbstractTable {
 	public long outTime;
 	public String area;
 	
-	/**
-	 * token and area are not assigned here and stay null.
-	 */
 	public User (int id, String email, String nickName, int avatar, int coin, int cash, int experience, int stamina, long outTime) {
 		this.id = id;
 		this.email = email;
@@ -30,9 +27,6 @@ public class User extends AbstractTable {
 		this.outTime = outTime;
 	}
 	
-	/**
-	 * Leaves every field at its default: zero, 0L, or null.
-	 */
 	public User() {
 		
 	}

@@ -11,16 +11,10 @@ public class Venue extends AbstractTable {
 	public int experience;
 	public String owner;
 
-	/**
-	 * All fields stay at their defaults.
-	 */
 	public Venue() {
 
 	}
 
-	/**
-	 * score comes last in the arguments though it is the second field.
-	 */
 	public Venue(int id, String name, String typename, int iconIndex, int experience, String owner, int score) {
 		this.id = id;
 		this.score = score;
