@@ -1,8 +1,5 @@
 package net.selbeza.santo.data.json;
 
-/**
- * id is a String here, unlike the int ids in the db classes.
- */
 public class Location {
 	public String id;
 	public float x;
