@@ -18,7 +18,6 @@ public class OtherPlayerDataMgr {
 		
 		_otherPlayerDatas.put(tempPlayer.id, tempPlayer);
 		
-		// tempPlayer is given a new object before each put, so earlier entries stay as they were.
 		tempPlayer = new Player();
 		tempPlayer.id = 2;
 		tempPlayer.avatar = 2;
