@@ -51,7 +51,7 @@ public class LeaderBoardController implements IController {
 	@Override
 	public void onStart() {
 		String venueId = MainScene.getInstance().getController().selectedVenue
-				.getDate().venueId;
+				.getData().venueId;
 		userList = new ArrayList<UserRank>();
 		int status = VenueAPI.venueRankSearch(Integer.valueOf(venueId),
 				userList);
@@ -111,7 +111,7 @@ public class LeaderBoardController implements IController {
 					"onClickItem(int, String)", new Object[] { 0, "" }));
 		} else {
 			String name = MainScene.getInstance().getController().selectedVenue
-					.getDate().owner;
+					.getData().owner;
 			// The owner may arrive as the text "null"; a placeholder is shown instead.
 			if (name.equalsIgnoreCase("null")){
 				name = "等你攻占";

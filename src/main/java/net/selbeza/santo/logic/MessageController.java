@@ -62,7 +62,7 @@ public class MessageController implements IController {
 	@Override
 	public void onStart() {
 		// initList reads venueId, so it must be set before the list is built.
-		venueId = MainScene.getInstance().getController().selectedVenue.getDate().venueId;
+		venueId = MainScene.getInstance().getController().selectedVenue.getData().venueId;
 		initList();
 		// Android views must be inflated, added and changed on the UI thread, so this work is
 		// posted there.

@@ -126,7 +126,7 @@ public class PublicVenue implements IController, ITouchHandler{
      * 获得公共建筑数据 
      * @return PublicVenueData
      */    
-    public PublicVenueData getDate() {
+    public PublicVenueData getData() {
         return _data;
         
     }

@@ -307,7 +307,7 @@ public class PublicVenueMgr {
 	public void appearVenueName() {
 		for (PublicVenue venue : _appearedVenues) {
 			if (!venue.isNameAppeared) {
-				addVenueDescription(venue.getDate(), venue.getPosition());
+				addVenueDescription(venue.getData(), venue.getPosition());
 				venue.isNameAppeared = true;
 			}
 		}
@@ -408,7 +408,7 @@ public class PublicVenueMgr {
 				if (!_venueList.isEmpty()) {
 					PublicVenue venue = _venueList.get(0);
 					if (!venue.isNameAppeared) {
-						addVenueDescription(venue.getDate(), venue.getPosition());
+						addVenueDescription(venue.getData(), venue.getPosition());
 						venue.isNameAppeared = true;
 					}
 					appearVenue(venue);
@@ -420,7 +420,7 @@ public class PublicVenueMgr {
 			} else {
 				PublicVenue venue = _needAppearVenues.first();
 				if (!venue.isNameAppeared) {
-					addVenueDescription(venue.getDate(), venue.getPosition());
+					addVenueDescription(venue.getData(), venue.getPosition());
 					venue.isNameAppeared = true;
 				}
 				appearVenue(venue);
@@ -526,8 +526,8 @@ public class PublicVenueMgr {
 			PublicVenueData venue = GameDataManager.getInstance().findVenueByID(venueId);
 			PublicVenue venueData = MainScene.getInstance().getController().selectedVenue;
 			// The owner from the refreshed venue record is copied in before the panel is redrawn.
-			venueData.getDate().owner = venue.owner;
-			addVenueDescription(venueData.getDate(), venueData.getPosition());
+			venueData.getData().owner = venue.owner;
+			addVenueDescription(venueData.getData(), venueData.getPosition());
 			// This must run before expAction and coinAction are used, because it builds them for
 			// this position.
 			initAction(position);

@@ -54,8 +54,8 @@ public class RefreshButtonTest {
             assertEquals(20, venues.size());
             Set<String> found = new TreeSet<>();
             for (PublicVenue v : venues.values())
-                if (Integer.parseInt(v.getDate().venueId) > 20) {
-                    found.add(v.getDate().name + ":" + v.getDate().type);
+                if (Integer.parseInt(v.getData().venueId) > 20) {
+                    found.add(v.getData().name + ":" + v.getData().type);
                 }
             assertEquals(new TreeSet<>(Set.of("东岳写字楼:office", "星河商场:store", "云阳便利店:store", "北辰大厦:office",
                     "华光商务楼:office", "青松百货:store", "远航工业大厦:factory", "和平公寓楼:apartment", "翠湖商店:store",

@@ -27,7 +27,7 @@ public class TimerNoFixTest {
             assertEquals(5, venues().size());
             g.run(5);
             Set<String> ids = new TreeSet<>();
-            for (PublicVenue v : venues().values()) ids.add(v.getDate().venueId);
+            for (PublicVenue v : venues().values()) ids.add(v.getData().venueId);
             assertEquals(20, ids.size());
             assertNotEquals("联不上网哦", g.toast());
         } finally {

@@ -29,7 +29,7 @@ public class TimerNoNetworkTest {
             g.run(5);
             assertEquals("联不上网哦", g.toast());
             Set<String> ids = new TreeSet<>();
-            for (PublicVenue v : venues().values()) ids.add(v.getDate().venueId);
+            for (PublicVenue v : venues().values()) ids.add(v.getData().venueId);
             assertEquals(20, ids.size());
             for (String id : ids) assertTrue(Integer.parseInt(id) <= 20);
         } finally {
