@@ -19,6 +19,7 @@ import net.selbeza.santo.framework.gui.component.ComponentList;
 import net.selbeza.santo.framework.gui.component.ComponentListItem;
 import net.selbeza.santo.framework.util.NodeBuilder;
 import net.selbeza.santo.logic.manager.GameConfigureMgr;
+import net.selbeza.santo.logic.serverapi.ServerAPIStatusCode;
 import net.selbeza.santo.logic.serverapi.VenueAPI;
 import net.selbeza.santo.view.scene.LeaderBoardScene;
 import net.selbeza.santo.view.scene.MainScene;
@@ -55,7 +56,7 @@ public class LeaderBoardController implements IController {
 		userList = new ArrayList<UserRank>();
 		int status = VenueAPI.venueRankSearch(Integer.valueOf(venueId),
 				userList);
-		if (status == 1) {
+		if (status == ServerAPIStatusCode.ST_OK) {
 			Log.w("LeaderBoardController", "status:" + status
 					+ "venueRankSearchSuccess");
 		} else {

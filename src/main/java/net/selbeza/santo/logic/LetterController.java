@@ -25,6 +25,7 @@ import net.selbeza.santo.framework.gui.component.ComponentListItem;
 import net.selbeza.santo.framework.util.NodeBuilder;
 import net.selbeza.santo.logic.manager.GameConfigureMgr;
 import net.selbeza.santo.logic.serverapi.MessageAPI;
+import net.selbeza.santo.logic.serverapi.ServerAPIStatusCode;
 import net.selbeza.santo.view.layer.LetterMessageLayer;
 import net.selbeza.santo.view.scene.LetterScene;
 
@@ -72,7 +73,7 @@ public class LetterController implements IController
 		// Only status 1 counts as success. Any other status is just logged, and whatever letters
 		// were filled are still shown; none gives an empty list.
 		int status = MessageAPI.letterSearch(letters);
-		if(status != 1){
+		if(status != ServerAPIStatusCode.ST_OK){
 			Log.w("LetterController","status:"+status+"获取私信出错了！！！");
 		}
 		for (int i = 0; i < letters.size(); i++) {

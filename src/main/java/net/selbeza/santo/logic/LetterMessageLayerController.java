@@ -20,6 +20,7 @@ import net.selbeza.santo.framework.ITouchController;
 import net.selbeza.santo.framework.ViewModule;
 import net.selbeza.santo.framework.gui.component.AbstractLayer;
 import net.selbeza.santo.logic.serverapi.MessageAPI;
+import net.selbeza.santo.logic.serverapi.ServerAPIStatusCode;
 import net.selbeza.santo.view.scene.LetterScene;
 
 /**
@@ -97,7 +98,7 @@ public class LetterMessageLayerController implements IController
 			// and the panel closes either way.
 			if(!(""+editText.getText()).equals("")){
 				int status = MessageAPI.letterSend(letter.sender, (""+editText.getText()));
-				if(status == 1){
+				if(status == ServerAPIStatusCode.ST_OK){
 					Log.w("LetterMessageLayerController","status:"+status+"增加私信成功！！");
 				}else{
 					Log.w("LetterMessageLayerController","status:"+status+"增加私信出错了！！！");

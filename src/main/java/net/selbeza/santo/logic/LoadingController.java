@@ -18,6 +18,7 @@ import net.selbeza.santo.framework.gui.ILayout;
 import net.selbeza.santo.logic.manager.GameConfigureMgr;
 import net.selbeza.santo.logic.manager.GameDataManager;
 import net.selbeza.santo.logic.manager.UserManager;
+import net.selbeza.santo.logic.serverapi.ServerAPIStatusCode;
 import net.selbeza.santo.logic.serverapi.UserAPI;
 import net.selbeza.santo.view.model.Player;
 import net.selbeza.santo.view.scene.MainScene;
@@ -133,11 +134,11 @@ public class LoadingController implements IController{
 			String password = UserAPI.guestRegister();
 			if (password != null) {
 				status = UserAPI.userLogin("", "", password);
-				if (status == 1) {
+				if (status == ServerAPIStatusCode.ST_OK) {
 					ViewModule.getInstance().showToast("登陆成功");
 				}
 			}
-			if (status != 1) {
+			if (status != ServerAPIStatusCode.ST_OK) {
 				Director.getInstance().pauseUI();
 				ViewModule.getInstance().showSocketNullConfirm();
 			}

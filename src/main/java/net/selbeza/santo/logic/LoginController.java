@@ -14,6 +14,7 @@ import net.selbeza.santo.framework.ITouchController;
 import net.selbeza.santo.framework.LogicModule;
 import net.selbeza.santo.framework.ViewModule;
 import net.selbeza.santo.framework.gui.ILayout;
+import net.selbeza.santo.logic.serverapi.ServerAPIStatusCode;
 import net.selbeza.santo.logic.serverapi.UserAPI;
 import net.selbeza.santo.view.scene.LoadingScene;
 import net.selbeza.santo.view.scene.MainScene;
@@ -83,9 +84,7 @@ public class LoginController implements IController {
 				// An empty third argument selects email/password login. Guest login passes empty
 				// credentials and the password instead.
 				int judge = UserAPI.userLogin(""+email.getText(), ""+passWord.getText(), "");
-				// 1 means success, 2 an unknown account and 4 a wrong password. Any other code is
-				// shown as a network error.
-				if (judge == 1) {
+				if (judge == ServerAPIStatusCode.ST_OK) {
 					ViewModule.getInstance().showToast("登陆成功");
 					// The overlay sits on top of the activity, so it is removed before the scene
 					// changes.
@@ -99,9 +98,9 @@ public class LoginController implements IController {
 					}else{
 						ViewModule.getInstance().changeScene(LoadingScene.getInstance(), true);
 					}
-				} else if (judge == 2) {
+				} else if (judge == ServerAPIStatusCode.ST_ACCOUT_NOT_EXIST) {
 					ViewModule.getInstance().showToast("账户不存在");
-				} else if (judge == 4) {
+				} else if (judge == ServerAPIStatusCode.ST_ERROR_PASSWORD) {
 					ViewModule.getInstance().showToast("密码错误");
 				} else {
 					ViewModule.getInstance().showToast("Status:" + judge + "网络异常");

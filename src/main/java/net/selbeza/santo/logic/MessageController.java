@@ -30,6 +30,7 @@ import net.selbeza.santo.framework.gui.component.ComponentListItem;
 import net.selbeza.santo.framework.util.NodeBuilder;
 import net.selbeza.santo.logic.manager.GameConfigureMgr;
 import net.selbeza.santo.logic.serverapi.MessageAPI;
+import net.selbeza.santo.logic.serverapi.ServerAPIStatusCode;
 import net.selbeza.santo.view.scene.MainScene;
 import net.selbeza.santo.view.scene.MessageScene;
 
@@ -98,7 +99,7 @@ public class MessageController implements IController {
 		// A status of 1 means success. Any other status is only logged, and the list is still
 		// filled from whatever messageList holds.
 		int status=MessageAPI.venueMessageSearch(venueId, messageList);
-		if (status!=1) {//查找墙面留言出错了
+		if (status!=ServerAPIStatusCode.ST_OK) {//查找墙面留言出错了
 			Log.w("MessageController", "status:"+status+"查找墙面留言出错了！！！");
 		}
 		for (int i = 0; i < messageList.size(); i++) {
@@ -154,7 +155,7 @@ public class MessageController implements IController {
 				bubbleAnim.play(true);
 				// Integer.valueOf throws NumberFormatException if venueId is not numeric.
 				int status=MessageAPI.venueMessageAdd(Integer.valueOf(venueId), note);
-				if(status==1){//发送留言数据成功
+				if(status==ServerAPIStatusCode.ST_OK){//发送留言数据成功
 					initList();
 				}else{
 					Log.w("MessageController", "status:"+status+"插入墙面留言出错了！！！");

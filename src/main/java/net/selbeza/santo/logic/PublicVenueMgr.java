@@ -45,6 +45,7 @@ import net.selbeza.santo.framework.util.NodeBuilder;
 import net.selbeza.santo.logic.manager.GameConfigureMgr;
 import net.selbeza.santo.logic.manager.GameDataManager;
 import net.selbeza.santo.logic.manager.UserManager;
+import net.selbeza.santo.logic.serverapi.ServerAPIStatusCode;
 import net.selbeza.santo.logic.serverapi.UserAPI;
 import net.selbeza.santo.view.model.PublicVenueData;
 import net.selbeza.santo.view.model.goldMiner.GameResult;
@@ -551,7 +552,7 @@ public class PublicVenueMgr {
 			}
 			int isOk = UserAPI.userItemsync();
 			// A status other than 1 is only logged.
-			if (isOk != 1) {
+			if (isOk != ServerAPIStatusCode.ST_OK) {
 				Log.w("PublicVenueMgr", "status:" + isOk + "道具同步出错了！！！");
 			}
 		}

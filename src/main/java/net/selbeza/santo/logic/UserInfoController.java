@@ -20,6 +20,7 @@ import net.selbeza.santo.framework.gui.ILayout;
 import net.selbeza.santo.framework.util.NodeBuilder;
 import net.selbeza.santo.logic.manager.GameConfigureMgr;
 import net.selbeza.santo.logic.manager.UserManager;
+import net.selbeza.santo.logic.serverapi.ServerAPIStatusCode;
 import net.selbeza.santo.logic.serverapi.UserAPI;
 import net.selbeza.santo.view.model.Player;
 import net.selbeza.santo.view.scene.LoginScene;
@@ -300,12 +301,11 @@ public class UserInfoController implements IController
 	public void updateUserInfo() // 修改用户信息
 	{
 		int userId = UserManager.getInstance().getPlayer().id;
-		// Sends the edited fields with the current user id. Per the messages, 1 means success, 4 a
-		// wrong password and 2 a missing account.
+		// Sends the edited fields with the current user id.
 		int updateStatus = UserAPI.userRegister("" + email.getText(), ""
 			+ password.getText(), "" + nickName.getText(), avatar,
 			userId);
-		if (updateStatus == 1)
+		if (updateStatus == ServerAPIStatusCode.ST_OK)
 		{
 			// The local user is updated only on success, and the password is not stored there.
 			User user = UserManager.getInstance().getUser();
@@ -317,10 +317,10 @@ public class UserInfoController implements IController
 			ViewModule.getInstance().showToast("修改成功");
 
 		}
-		else if (updateStatus == 4)
+		else if (updateStatus == ServerAPIStatusCode.ST_ERROR_PASSWORD)
 		{
 			ViewModule.getInstance().showToast("密码错误");
-		} else if (updateStatus == 2)
+		} else if (updateStatus == ServerAPIStatusCode.ST_ACCOUT_NOT_EXIST)
 		{
 			ViewModule.getInstance().showToast("账号不存在");
 
