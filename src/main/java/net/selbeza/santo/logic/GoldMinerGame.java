@@ -195,11 +195,11 @@ public class GoldMinerGame {
         isUseMagnet = true;
     }
 
-    public void endUseMagne() {
+    public void endUseMagnet() {
         isUseMagnet = false;
     }
 
-    public void uesBomb() {
+    public void useBomb() {
         if (_miningTool != null) {
             _miningTool.useBomb();
             starEmitter = BombParticleSystem.make();

@@ -68,7 +68,7 @@ public class GoldminerPropsLayerController implements IController {
 		if(_itemConfigure != null){
 			Log.w("removeItem", "type:"+_itemConfigure.type);
 			if (_itemConfigure.type.equalsIgnoreCase("magnet"))
-				goldMinerGame.endUseMagne();
+				goldMinerGame.endUseMagnet();
 			else if (_itemConfigure.type.equalsIgnoreCase("scope"))
 				goldMinerGame._goldMinerPropsEffectLayer.getController().isScoper = false;
 			else if (_itemConfigure.type.equalsIgnoreCase("gear"))
@@ -149,7 +149,7 @@ public class GoldminerPropsLayerController implements IController {
 		GoldMinerGame goldMinerGame = GoldMinerScene.getInstance()
 				.getController().goldMinerGame;
 		if (item.type.equalsIgnoreCase("bomb")) {
-			goldMinerGame.uesBomb();
+			goldMinerGame.useBomb();
 		} else if (item.type.equalsIgnoreCase("magnet")) {
 			removeItemEffect();
 			goldMinerGame._goldMinerPropsEffectLayer.getController()

@@ -85,7 +85,7 @@ public class LoadingController implements IController{
 		final Thread loadingRes = new Thread(new Runnable() {
 			public void run(){
 				GameConfigureMgr.getInstance().LoadConfigure();
-				getLoactionUser();
+				getLocationUser();
 				GameDataManager.getInstance().fillPublicVenue();
 				MainScene.getInstance().loadTexture();
 				MainScene.getInstance().onCreate();
@@ -124,7 +124,7 @@ public class LoadingController implements IController{
 		hook.runAction(RepeatForever.make(delay));
 	}
 	
-	public void getLoactionUser(){
+	public void getLocationUser(){
 		Player thisPlayer = UserManager.getInstance().getPlayer();
 		int status = 0;
 		// With no player, a guest is registered and logged in with the returned password. status

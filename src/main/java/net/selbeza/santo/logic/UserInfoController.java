@@ -104,8 +104,8 @@ public class UserInfoController implements IController
 		String avatar = GameConfigureMgr.getInstance().getPlayerStatus(
 			String.valueOf(player.avatar + 16));
 		ButtonEx button = (ButtonEx) _view.getChild(avatar);
-		// changButtonColor needs all four buttons, so they are fetched above first.
-		changButtonColor(button);
+		// changeButtonColor needs all four buttons, so they are fetched above first.
+		changeButtonColor(button);
 	}
 
 	public void onClickButton(String id)
@@ -115,7 +115,7 @@ public class UserInfoController implements IController
 			selectplayer = NodeBuilder.makeSprite(_view
 				.getTexture("common_avatarpanda_systemic"));
 			avatar = 3;
-			changButtonColor(pandanGirlButton);
+			changeButtonColor(pandanGirlButton);
 			_view.replaceChild("common_avatarsm_systemic",
 				selectplayer);
 		} else if (id.equals("common_avatarsm_boy_button"))
@@ -123,7 +123,7 @@ public class UserInfoController implements IController
 			selectplayer = NodeBuilder.makeSprite(_view
 				.getTexture("common_avatarsm_systemic"));
 			avatar = 4;
-			changButtonColor(smBoyButton);
+			changeButtonColor(smBoyButton);
 			_view.replaceChild("common_avatarsm_systemic",
 				selectplayer);
 		} else if (id.equals("common_avatargril_girl_button"))
@@ -131,7 +131,7 @@ public class UserInfoController implements IController
 			selectplayer = NodeBuilder.makeSprite(_view
 				.getTexture("common_avatargril_systemic"));
 			avatar = 1;
-			changButtonColor(girlButton);
+			changeButtonColor(girlButton);
 			_view.replaceChild("common_avatarsm_systemic",
 				selectplayer);
 		} else if (id.equals("common_avatarman_boy_button"))
@@ -139,7 +139,7 @@ public class UserInfoController implements IController
 			selectplayer = NodeBuilder.makeSprite(_view
 				.getTexture("common_avatarman_systemic"));
 			avatar = 2;
-			changButtonColor(manButton);
+			changeButtonColor(manButton);
 			_view.replaceChild("common_avatarsm_systemic",
 				selectplayer);
 		} else if (id.equals("userinfo_change_button"))
@@ -191,7 +191,7 @@ public class UserInfoController implements IController
 	 * Resets all four buttons to white, then darkens the chosen one, so exactly one stays
 	 * highlighted.
 	 */
-	public void changButtonColor(ButtonEx button)
+	public void changeButtonColor(ButtonEx button)
 	{
 		pandanGirlButton.setColor(new WYColor3B(255, 255, 255));
 		smBoyButton.setColor(new WYColor3B(255, 255, 255));
