@@ -26,7 +26,7 @@ public class FlyObject extends Sprite {
     private IntervalAction move;
     private InstantAction hide;
 
-    private WYPoint endPostion;
+    private WYPoint endPosition;
 
     @Override
     public boolean wyTouchesBegan(MotionEvent event) {
@@ -58,18 +58,18 @@ public class FlyObject extends Sprite {
         if (type == 1) {
             // Screen points are converted into the parent's space, because MoveTo uses the same
             // space as getPositionX and getPositionY.
-            endPostion = this.getParent().convertToNodeSpace(240, 290);
+            endPosition = this.getParent().convertToNodeSpace(240, 290);
         } else if (type == 2) {
-            endPostion = this.getParent().convertToNodeSpace(480, 290);
+            endPosition = this.getParent().convertToNodeSpace(480, 290);
         } else {
             // Any type other than 1 or 2 flies here, and onStop then refreshes neither coins nor
             // exp.
-            endPostion = this.getParent().convertToNodeSpace(120, 32);
+            endPosition = this.getParent().convertToNodeSpace(120, 32);
         }
 
         move = (IntervalAction) EaseExponentialOut.make(MoveTo.make(1.1f,
-                this.getPositionX(), this.getPositionY(), endPostion.x,
-                endPostion.y)).autoRelease();
+                this.getPositionX(), this.getPositionY(), endPosition.x,
+                endPosition.y)).autoRelease();
         // When the move stops, the callback refreshes the coin or exp display for this type.
         move.setCallback(new callBack());
 

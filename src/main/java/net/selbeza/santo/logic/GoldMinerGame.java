@@ -59,7 +59,7 @@ public class GoldMinerGame {
     private Cable _cable;
     private GoldMinerOreLayer _oreLayer;
     private LevelConfigure _levelConfigure;
-    private GameStartupInfo _gGameStartupInfo;
+    private GameStartupInfo _gameStartupInfo;
     private GoldminerPropsLayer _goldminerPropsLayer;
     private int _currentLevel;
     private StrengthPanel _strengthPanel;
@@ -74,7 +74,7 @@ public class GoldMinerGame {
 
     private boolean isUseMagnet = false;
 
-    private Catchable attactedObject;
+    private Catchable attachedObject;
 
     /**
      * Starts invalid. The constructor moves it to GMGS_BEFORE_GAME so the first update runs the
@@ -206,8 +206,8 @@ public class GoldMinerGame {
             starEmitter.setZOrder(_view.getMaxZOrder()+1);
             starEmitter.setPosition(_miningTool.getPosition().x,_miningTool.getPosition().y);
             _view.addChild("partarl",starEmitter);
-            if (attactedObject instanceof Ore) {
-                _oreLayer.DelOre((Ore)attactedObject);
+            if (attachedObject instanceof Ore) {
+                _oreLayer.DelOre((Ore)attachedObject);
             }
         }
     }
@@ -293,10 +293,10 @@ public class GoldMinerGame {
     }
 
     public void beginGame() {
-        if (_gGameStartupInfo != null) {
-            _result = _gGameStartupInfo.beforeResult;
-            _levelConfigure = _gGameStartupInfo.levelConfigure;
-            _currentLevel = _gGameStartupInfo.gameLevel;
+        if (_gameStartupInfo != null) {
+            _result = _gameStartupInfo.beforeResult;
+            _levelConfigure = _gameStartupInfo.levelConfigure;
+            _currentLevel = _gameStartupInfo.gameLevel;
 
             makeVisibleGameLabel();
             _view.setChildVisibility(_oreLayer.getClass().getSimpleName(), true, false);
@@ -373,7 +373,7 @@ public class GoldMinerGame {
      * changes don't reach this instance.
      */
     private int feverTime = GameConfigureMgr.getInstance().goldMinerConfigure.feverTimer;
-    private float feverPaseTime = 0; // fever剩余时间
+    private float feverRemainingTime = 0; // fever剩余时间
     private boolean isFeverOver = true;
     // 在碰到矿石时加分,播一个收币动画
     public void gainScore(int score) {
@@ -381,10 +381,10 @@ public class GoldMinerGame {
         // raised and transparent.
         gainCoin.setPosition(gainCoinPoint);
         gainCoin.setAlpha(255);
-        // Fever is active while feverPaseTime is above zero. Score 100 with coin boost 1.5 and
+        // Fever is active while feverRemainingTime is above zero. Score 100 with coin boost 1.5 and
         // fever multiple 2 adds 300 and shows "+100*1.5*2". The text leaves out the boost when it
         // is 1.
-        if (feverPaseTime > 0){
+        if (feverRemainingTime > 0){
             int multiple = GameConfigureMgr.getInstance().goldMinerConfigure.feverMultiple;
             _result.currentLevelScore += score * _coinBoost * multiple;
             if (_coinBoost != 1)
@@ -470,7 +470,7 @@ public class GoldMinerGame {
     }
 
     public void readyToStartGame(GameStartupInfo info) {
-        _gGameStartupInfo = info;
+        _gameStartupInfo = info;
         _currentLevel = info.gameLevel;// 界面变化放在这里
         setLevelCountLabel();
         setCoinNeedLabel();
@@ -631,9 +631,9 @@ public class GoldMinerGame {
                 break;
             case GMGS_IN_GAME:
                 // fever时间播放状况
-                if (feverPaseTime >= 0){
-                    feverBar.setScaleX(feverPaseTime / feverTime);
-                    feverPaseTime -= dt;
+                if (feverRemainingTime >= 0){
+                    feverBar.setScaleX(feverRemainingTime / feverTime);
+                    feverRemainingTime -= dt;
                 } else {
                     isFeverOver = true;
                     feverStatus();
@@ -679,7 +679,7 @@ public class GoldMinerGame {
                 gainItem();
                 // Checked before DelOre, while the ore is still in the layer.
                 if (_oreLayer.isFeverOre((Ore) gainObj)){
-                    feverPaseTime = feverTime;
+                    feverRemainingTime = feverTime;
                     isFeverOver = false;
                     feverStatus();
                 }
@@ -691,7 +691,7 @@ public class GoldMinerGame {
                 // Same order as the lucky bag branch: the fever check comes before the ore is
                 // removed.
                 if (_oreLayer.isFeverOre((Ore) gainObj)){
-                    feverPaseTime = feverTime;
+                    feverRemainingTime = feverTime;
                     isFeverOver = false;
                     feverStatus();
                 }
@@ -713,7 +713,7 @@ public class GoldMinerGame {
                 Log.d("Catchable", "begin to catch the ore, oreId="+ ore.getId());
                 _miningTool.catchObj(ore);
                 ore.attach(_miningTool);
-                attactedObject = ore;
+                attachedObject = ore;
                 _strengthPanel.setOreMass(ore.getMass() +
                                 _levelConfigure.strengthLimit);
                 if (_oreLayer.isFeverOre(ore)){

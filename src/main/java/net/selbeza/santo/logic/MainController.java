@@ -50,7 +50,7 @@ public class MainController implements IController, ITouchController {
 	
 	private PublicVenue _publicVenue = null;
 	
-	private boolean _isMutliTouch;
+	private boolean _isMultiTouch;
 	
 	private WYPoint _lastPos;
 	
@@ -196,7 +196,7 @@ public class MainController implements IController, ITouchController {
 	 * in GL coordinates only for a single pointer, and moveMap measures from it.
 	 */
 	public boolean onTouchBegin(MotionEvent event) {
-		_isMutliTouch = false;
+		_isMultiTouch = false;
 		if(event.getPointerCount() == 1) {
 			_lastPos = Director.getInstance().convertToGL(event.getX(), event.getY());
 		}
@@ -218,7 +218,7 @@ public class MainController implements IController, ITouchController {
 	 * gesture.
 	 */
 	public boolean onTouchMove(MotionEvent event) {
-		if(_isMutliTouch) {
+		if(_isMultiTouch) {
 			//多点触摸
 		} else {
 			if(event.getPointerCount() ==  1) {
@@ -453,7 +453,7 @@ public class MainController implements IController, ITouchController {
 	@Override
 	public boolean onMutliTouchBegin(MotionEvent event) {
 		// Stays set for the rest of the gesture, so drags are ignored until the next onTouchBegin.
-		_isMutliTouch = true;
+		_isMultiTouch = true;
 		return true;
 	}
 

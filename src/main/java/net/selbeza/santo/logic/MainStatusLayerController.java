@@ -28,7 +28,7 @@ public class MainStatusLayerController implements IController{
 	private AtlasLabel _level;
 	private AtlasLabel _staminaCountDown;
 	private Sprite expProgress;
-	private Sprite sataminaProgress;
+	private Sprite staminaProgress;
 	private int _staminaNum;
 	private int _second;
 	private int _minute;
@@ -61,13 +61,13 @@ public class MainStatusLayerController implements IController{
 		_coin = (AtlasLabel) _view.getChild("label_coin");
 		_stamina = (AtlasLabel) _view.getChild("dummy_number_stamina");
 		_level = (AtlasLabel) _view.getChild("dummy_common_experience");
-		sataminaProgress = (Sprite) _view.getChild("common_stamina_progress_blue");
+		staminaProgress = (Sprite) _view.getChild("common_stamina_progress_blue");
 		// The anchor moves to the bottom-left so setScaleX grows the bar from its left edge.
 		// Shifting by half the size keeps the bar in place if its previous anchor was the centre.
-		sataminaProgress.setAnchorPercent(0, 0);
-		float nx = sataminaProgress.getPositionX() - sataminaProgress.getWidth()/2;
-		float ny = sataminaProgress.getPositionY() - sataminaProgress.getHeight()/2;
-		sataminaProgress.setPosition(nx, ny);
+		staminaProgress.setAnchorPercent(0, 0);
+		float nx = staminaProgress.getPositionX() - staminaProgress.getWidth()/2;
+		float ny = staminaProgress.getPositionY() - staminaProgress.getHeight()/2;
+		staminaProgress.setPosition(nx, ny);
 		
 		expProgress = (Sprite) _view.getChild("common_level_progrss_orange");
 		expProgress.setAnchorPercent(0, 0);
@@ -172,7 +172,7 @@ public class MainStatusLayerController implements IController{
 	 */
 	public void setStamina(){
 		_stamina.setText(new Integer(_staminaNum).toString());
-		sataminaProgress.setScaleX((float)_staminaNum / (float)_fullStamina);
+		staminaProgress.setScaleX((float)_staminaNum / (float)_fullStamina);
 		User user = UserManager.getInstance().getUser();
 		user.stamina = _staminaNum;
 		UserManager.getInstance().saveUser(user);
@@ -183,7 +183,7 @@ public class MainStatusLayerController implements IController{
 		_cash.setText(new Integer(UserManager.getInstance().getPlayer().cash).toString());
 		_coin.setText(new Integer(UserManager.getInstance().getPlayer().coin).toString());
 		_level.setText(new Integer(UserManager.getInstance().getPlayer().level).toString());
-		sataminaProgress.setScaleX((float) UserManager.getInstance().getPlayer().stamina / (float) _fullStamina);
+		staminaProgress.setScaleX((float) UserManager.getInstance().getPlayer().stamina / (float) _fullStamina);
 		int fullexp = GameConfigureMgr.getInstance().getLevelFullExp(UserManager.getInstance().getPlayer().level);
 		expProgress.setScaleX((float) UserManager.getInstance().getPlayer().experience/ (float) fullexp);
 		Log.w("fulExp1", ""+fullexp);
@@ -204,7 +204,7 @@ public class MainStatusLayerController implements IController{
 	
 	public void refreshStamina() {
 		_stamina.setText(new Integer(UserManager.getInstance().getPlayer().stamina).toString());
-		sataminaProgress.setScaleX((float) UserManager.getInstance().getPlayer().stamina / (float) _fullStamina);
+		staminaProgress.setScaleX((float) UserManager.getInstance().getPlayer().stamina / (float) _fullStamina);
 	}
 	
 	/**

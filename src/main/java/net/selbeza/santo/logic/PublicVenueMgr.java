@@ -87,7 +87,7 @@ public class PublicVenueMgr {
 	// 定时器的执行体
 	private TargetSelector selector = null;
 	// 动画是否正在执行
-	private boolean _isActonRunning = false;
+	private boolean _isActionRunning = false;
 	private IntervalAction coinJumpTo;
 	private IntervalAction expJumpTo;
 	private IntervalAction scaleSmall;
@@ -404,7 +404,7 @@ public class PublicVenueMgr {
 		// Venues appear one at a time. onStart sets the flag and onStop calls back here, which
 		// chains the next appearance. Venues near the screen centre go first, then the rest in
 		// creation order. Once none are left, the hide timer starts.
-		if (!_isActonRunning) {
+		if (!_isActionRunning) {
 			if (_needAppearVenues.isEmpty()) {
 				if (!_venueList.isEmpty()) {
 					PublicVenue venue = _venueList.get(0);
@@ -565,12 +565,12 @@ public class PublicVenueMgr {
 
 		@Override
 		public void onStart(int actionPointer) {
-			_isActonRunning = true;
+			_isActionRunning = true;
 		}
 
 		@Override
 		public void onStop(int actionPointer) {
-			_isActonRunning = false;
+			_isActionRunning = false;
 			tryAppearVenues();
 		}
 

@@ -39,7 +39,7 @@ public class UserInfoController implements IController
 
 	private ButtonEx smBoyButton;
 
-	private ButtonEx pandanGirlButton;
+	private ButtonEx pandaGirlButton;
 
 	/**
 	 * Starts as the player's current avatar and is sent unchanged on update unless an avatar
@@ -77,7 +77,7 @@ public class UserInfoController implements IController
 	public void onStart()
 	{
 		player = UserManager.getInstance().getPlayer();
-		pandanGirlButton = (ButtonEx) _view
+		pandaGirlButton = (ButtonEx) _view
 			.getChild("common_avatarpanda_girl_button");
 		smBoyButton = (ButtonEx) _view
 			.getChild("common_avatarsm_boy_button");
@@ -115,7 +115,7 @@ public class UserInfoController implements IController
 			selectplayer = NodeBuilder.makeSprite(_view
 				.getTexture("common_avatarpanda_systemic"));
 			avatar = 3;
-			changeButtonColor(pandanGirlButton);
+			changeButtonColor(pandaGirlButton);
 			_view.replaceChild("common_avatarsm_systemic",
 				selectplayer);
 		} else if (id.equals("common_avatarsm_boy_button"))
@@ -193,7 +193,7 @@ public class UserInfoController implements IController
 	 */
 	public void changeButtonColor(ButtonEx button)
 	{
-		pandanGirlButton.setColor(new WYColor3B(255, 255, 255));
+		pandaGirlButton.setColor(new WYColor3B(255, 255, 255));
 		smBoyButton.setColor(new WYColor3B(255, 255, 255));
 		girlButton.setColor(new WYColor3B(255, 255, 255));
 		manButton.setColor(new WYColor3B(255, 255, 255));
