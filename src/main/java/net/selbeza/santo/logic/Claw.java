@@ -51,18 +51,18 @@ public class Claw extends MiningTool {
     @Override
     public WYPoint getFrontPosition () {
         // 钩子的头部基于原点的高度
-        float hight = _sprite.getHeight();
-        WYPoint frontPosition = _sprite.getAbsolutePosition();
-        return changeHeightWithRotation(frontPosition, -hight);
+        float height = _sprite.getHeight();
+        WYPoint position = _sprite.getAbsolutePosition();
+        return changeHeightWithRotation(position, -height);
     }
 
     @Override
     public WYPoint getPosition () {
 
         // 钩子的中心基于原点的高度
-        float hight = _sprite.getHeight() / 2;
-        WYPoint frontPosition = _sprite.getAbsolutePosition();
-        return changeHeightWithRotation(frontPosition, -hight);
+        float height = _sprite.getHeight() / 2;
+        WYPoint position = _sprite.getAbsolutePosition();
+        return changeHeightWithRotation(position, -height);
     }
 
     /**

@@ -213,9 +213,9 @@ public class GoldMinerGame {
     }
 
     private void setLabel(String id, String txt){
-        AtlasLabel lable = (AtlasLabel)_view.getChild(id);
-        if (lable != null) {
-            lable.setText(txt);
+        AtlasLabel label = (AtlasLabel)_view.getChild(id);
+        if (label != null) {
+            label.setText(txt);
         }
     }
 

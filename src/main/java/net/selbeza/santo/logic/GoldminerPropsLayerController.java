@@ -203,11 +203,11 @@ public class GoldminerPropsLayerController implements IController {
 				_itemIds.add(itemKey);
 				ComponentListItem listItem = new ComponentListItem(list);
 				list.addItem(listItem);
-				Texture2D string = _view
+				Texture2D itemTexture = _view
 						.getTexture(GameConfigureMgr.getInstance()
 								.getItemConfigure(itemKey).resource);
 				Sprite itemPicture = NodeBuilder
-						.makeSprite(string);
+						.makeSprite(itemTexture);
 				listItem.replaceChild("scope_item", itemPicture);
 				AtlasLabel itemNum = (AtlasLabel) listItem
 						.getChild("dummy_venue_number");
@@ -283,9 +283,9 @@ public class GoldminerPropsLayerController implements IController {
 		// converted from world space into panel space.
 		WYPoint p0 = list.getItem(key).convertToWorldSpace(
 				-(10.0f + discriptionback.getWidth() / 2), 20.0f);
-		WYPoint aa = _view.convertToNodeSpace(p0.x, p0.y);
+		WYPoint tipPosition = _view.convertToNodeSpace(p0.x, p0.y);
 
-		discriptionback.setPosition(aa);
+		discriptionback.setPosition(tipPosition);
 		discriptionback.setZOrder(_view.getMaxZOrder() + 5);
 		discriptionback.setScale(1.3f);
 

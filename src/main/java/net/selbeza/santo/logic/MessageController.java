@@ -126,11 +126,11 @@ public class MessageController implements IController {
 		time.setColor(new WYColor3B(22,73,129));
 		item.replaceChild("letter_dummy_number", time);	
 		//设置留言用户人物头像＋button
-		Texture2D texture2 = _view.getTexture(GameConfigureMgr.getInstance().getPlayerStatus(venueMessage.avatar+""));
+		Texture2D avatarTexture = _view.getTexture(GameConfigureMgr.getInstance().getPlayerStatus(venueMessage.avatar+""));
 		TargetSelector onClickSelector = new TargetSelector(this,"onClick(String)", new Object[] {new String()});
 		// The avatar button's id is the poster's uid as a string.
-		Sprite make2 = NodeBuilder.makeSpriteButton(texture2, venueMessage.uid+"", onClickSelector);
-		item.replaceChild("common_avatarsm_boy", make2);
+		Sprite avatar = NodeBuilder.makeSpriteButton(avatarTexture, venueMessage.uid+"", onClickSelector);
+		item.replaceChild("common_avatarsm_boy", avatar);
 		//设置留言用户留言的消息
 		Label note = Label.make(venueMessage.note, 20);
 		note.setAnchorPercent(0, 0);
@@ -150,8 +150,8 @@ public class MessageController implements IController {
 				
 				
 				_dialog.showDialog("sending_message_layer");
-				Texture2D texture2 = _dialog.getTexture("common_sending_power_step3");
-				final AnimationEx bubbleAnim = new AnimationEx(texture2, 3, 0.083f, true);
+				Texture2D animTex = _dialog.getTexture("common_sending_power_step3");
+				final AnimationEx bubbleAnim = new AnimationEx(animTex, 3, 0.083f, true);
 				bubbleAnim.play(true);
 				// Integer.valueOf throws NumberFormatException if venueId is not numeric.
 				int status=MessageAPI.venueMessageAdd(Integer.valueOf(venueId), note);

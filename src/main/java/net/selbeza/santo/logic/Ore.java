@@ -75,11 +75,11 @@ public class Ore extends Catchable {
 	}
 	
 	@Override
-	public boolean isCollideWith(MiningTool tool, boolean isCatching) {
-		if (super.isCollideWith(tool, isCatching)){
+	public boolean isCollideWith(MiningTool tool, boolean isMagnet) {
+		if (super.isCollideWith(tool, isMagnet)){
 			stopCoruscate();
 		}
-		return super.isCollideWith(tool, isCatching);
+		return super.isCollideWith(tool, isMagnet);
 	}
 
 	@Override

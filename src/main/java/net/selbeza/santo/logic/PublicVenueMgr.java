@@ -138,14 +138,13 @@ public class PublicVenueMgr {
 			// tile and leaves the others empty. Example: 3 users and 5 road tiles give
 			// [0,1,2,-1,-1] before the shuffle. With more users than road tiles, copy keeps only
 			// as many users as there are tiles.
-			Integer _dataIndexArray[] = range(GameDataManager.getInstance().getUserInfo().size());
-			// This local hides the field of the same name, so the venue shuffle is left alone.
-			Integer _dimensionIndexArray[] = new Integer[_dimensions.length];
-			Arrays.fill(_dimensionIndexArray, INVALID_INDEX);
-			copy(_dimensionIndexArray, _dataIndexArray);
-			randomArray(_dimensionIndexArray);
-			for (int j = 0; j < _dimensionIndexArray.length; j++) {
-				int index = _dimensionIndexArray[j];
+			Integer dataIndexArray[] = range(GameDataManager.getInstance().getUserInfo().size());
+			Integer dimensionIndexArray[] = new Integer[_dimensions.length];
+			Arrays.fill(dimensionIndexArray, INVALID_INDEX);
+			copy(dimensionIndexArray, dataIndexArray);
+			randomArray(dimensionIndexArray);
+			for (int j = 0; j < dimensionIndexArray.length; j++) {
+				int index = dimensionIndexArray[j];
 				if (index != INVALID_INDEX) {
 					TileDimension dimen = _dimensions[j];
 					AnimationEx sprite = getPlayer(((LocalUserInfo) GameDataManager.getInstance().getUserInfo()
