@@ -29,30 +29,30 @@ import net.selbeza.santo.view.scene.MainScene;
  */
 public class LoadingController implements IController{
 	private ILayout view;
-	private Node hook;
+	private Node logo;
 	private Action.Callback connectLocationCall;
 	private Action.Callback delayCall;
 	
 	public LoadingController(ILayout view){
 		this.view = view;
-		hook = view.getChild("loading_title");
+		logo = view.getChild("loading_title");
 	}
 
 	
 	public void loadGame(){
-		hook = view.getChild("loading_title");
+		logo = view.getChild("loading_title");
 		connectLocationCall = new Action.Callback() {
 			@Override public void onUpdate(int actionPointer, float t){}
 			@Override public void onStop(int actionPointer) {
 				if (GameDataManager.getInstance().isReady() == true) {
-					ActionManager.getInstance().removeAllActions(hook);
+					ActionManager.getInstance().removeAllActions(logo);
 					beginAction();
 				}
 			}
 			@Override public void onStart(int actionPointer) {}
 		};
 		// Logo跳动的动画
-		IntervalAction move = MoveTo.make(1.0f, hook.getPositionX(), hook.getPositionY(), hook.getPositionX(), hook.getPositionY() - hook.getHeight() / 2.5f);
+		IntervalAction move = MoveTo.make(1.0f, logo.getPositionX(), logo.getPositionY(), logo.getPositionX(), logo.getPositionY() - logo.getHeight() / 2.5f);
 		move.setCallback(new Action.Callback() {
 			@Override
 			public void onUpdate(int actionPointer, float t){}
@@ -62,23 +62,23 @@ public class LoadingController implements IController{
 			@Override
 			public void onStart(int actionPointer) {
 				// Location lookup starts with the bounce. A repeating 1 s delay polls isReady,
-				// then clears every action on hook before beginAction.
+				// then clears every action on logo before beginAction.
 				GameDataManager.getInstance().initLocation();
 				IntervalAction delay = DelayTime.make(1.0f);
 				delay.setCallback(connectLocationCall);
-				hook.runAction(RepeatForever.make(delay));
+				logo.runAction(RepeatForever.make(delay));
 			}
 		});
 		// Waits 0.2 s before the elastic bounce.
 		IntervalAction seq = Sequence.make(DelayTime.make(0.2f), EaseElasticOut.make(move));
-		hook.runAction(seq);
+		logo.runAction(seq);
 	}
 
 	public void beginAction(){
 		// Moves the logo up by a full screen height, which takes it off screen.
-		IntervalAction back = MoveTo.make(1.0f, hook.getPositionX(),
-				hook.getPositionY(), hook.getPositionX(),
-				hook.getPositionY()+ViewModule.height);
+		IntervalAction back = MoveTo.make(1.0f, logo.getPositionX(),
+				logo.getPositionY(), logo.getPositionX(),
+				logo.getPositionY()+ViewModule.height);
 		IntervalAction delay = DelayTime.make(2f);
 		// Loading runs on its own thread so engine actions keep playing. Whether it has finished
 		// is polled every 2 s through isAlive.
@@ -101,8 +101,8 @@ public class LoadingController implements IController{
 			public void onStop(int actionPointer) {
 				// The repeating poll is removed first, so back starts only once.
 				if(!loadingRes.isAlive()){
-					ActionManager.getInstance().removeAllActions(hook);
-					hook.runAction(back);
+					ActionManager.getInstance().removeAllActions(logo);
+					logo.runAction(back);
 				}
 			}
 			@Override public void onStart(int actionPointer) {}
@@ -121,7 +121,7 @@ public class LoadingController implements IController{
 			public void onStart(int actionPointer) {}
 		});
 		// 每隔两秒检查资源是否加载完毕
-		hook.runAction(RepeatForever.make(delay));
+		logo.runAction(RepeatForever.make(delay));
 	}
 	
 	public void getLocationUser(){
