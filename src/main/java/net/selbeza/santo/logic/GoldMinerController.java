@@ -99,10 +99,10 @@ public class GoldMinerController implements IController,ITouchController{
 		invisibleInGameLabel();
 		
 		// 更新时间
-		float check = 1.0f / GameConfigureMgr.getInstance().goldMinerConfigure.updateRate;
+		float updateInterval = 1.0f / GameConfigureMgr.getInstance().goldMinerConfigure.updateRate;
 		// Drives update(float) at updateRate ticks per second, e.g. updateRate 30 gives about
 		// 0.033 s per tick.
-		_updateTimer = new Timer(this, "update(float)", check);
+		_updateTimer = new Timer(this, "update(float)", updateInterval);
 		Scheduler.getInstance().schedule(_updateTimer);
 		
 		// The first update tick calls startGame() while in this state. staminaLack() below

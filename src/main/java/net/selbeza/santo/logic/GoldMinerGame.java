@@ -205,7 +205,7 @@ public class GoldMinerGame {
             starEmitter = BombParticleSystem.make();
             starEmitter.setZOrder(_view.getMaxZOrder()+1);
             starEmitter.setPosition(_miningTool.getPosition().x,_miningTool.getPosition().y);
-            _view.addChild("partarl",starEmitter);
+            _view.addChild("particle",starEmitter);
             if (attachedObject instanceof Ore) {
                 _oreLayer.DelOre((Ore)attachedObject);
             }
@@ -544,19 +544,19 @@ public class GoldMinerGame {
 
         _goldMinerPropsEffectLayer = new GoldMinerPropsEffectLayer(_view, this);
         _goldMinerPropsEffectLayer.setZOrder(_view.getMaxZOrder()+1);
-        _view.addChild("_prppsEffectLayer", _goldMinerPropsEffectLayer);
+        _view.addChild("_propsEffectLayer", _goldMinerPropsEffectLayer);
     }
 
     public void carAction() {
         _view.setChildVisibility("goldminer_car", false, false);
         Sprite formerlyCar = (Sprite) _view.getChild("goldminer_car");
-        Sprite car = createPassingAnimLayer();
+        Sprite car = createCarAnimSprite();
         car.setPosition(formerlyCar.getPositionX(), formerlyCar.getPositionY());
         car.setZOrder(formerlyCar.getZOrder());
         _view.addChild("car", car);
     }
 
-    public Sprite createPassingAnimLayer() {
+    public Sprite createCarAnimSprite() {
         int width = (int) ResolutionIndependent.resolveDp(110f);
         int height = (int) ResolutionIndependent.resolveDp(110f);
         Texture2D tex = _view.getTexture("goldminer_background_car");
@@ -590,7 +590,7 @@ public class GoldMinerGame {
             _goldminerPropsLayer.getController().removeItemEffect();
             _view.setChildVisibility("goldminer_props_layer", false, false);
 
-            _view.removeChild("_prppsEffectLayer", true);
+            _view.removeChild("_propsEffectLayer", true);
             _goldMinerPropsEffectLayer.autoRelease();
             _goldMinerPropsEffectLayer = null;
 

@@ -131,8 +131,8 @@ public class MainStatusLayerController implements IController{
 				Scheduler.getInstance().unschedule(_updateTimer);
 				_updateTimer = null;
 			}
-			float updateRate = 1.0f / GameConfigureMgr.getInstance().goldMinerConfigure.updateRate;
-			_updateTimer = new Timer(this, "update(float)", updateRate);
+			float updateInterval = 1.0f / GameConfigureMgr.getInstance().goldMinerConfigure.updateRate;
+			_updateTimer = new Timer(this, "update(float)", updateInterval);
 			Scheduler.getInstance().schedule(_updateTimer);
 		}
 	}
