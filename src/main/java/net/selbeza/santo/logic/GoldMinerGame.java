@@ -167,7 +167,7 @@ public class GoldMinerGame {
     public void beginGainCoinAction(){
         MoveTo move = MoveTo.make(0.4f, gainCoinPoint.x, gainCoinPoint.y, gainCoinPoint.x, gainCoinPoint.y + 20);
         FadeOut fade = FadeOut.make(0.3f);
-        Sequence seq = (Sequence) Sequence.make(move,fade);
+        Sequence seq = Sequence.make(move,fade);
         gainCoin.runAction(seq);
     }
 

@@ -92,7 +92,7 @@ public class MainStatusLayerController implements IController{
 		// After 700 s offline, 2 points are added (stamina 9) and 100 s carry over, leaving a
 		// countdown of 3:20.
 		long needTime = (currentTime - logoutTime) / 1000;
-		long leastTime = (long) ((_fullStamina - _staminaNum) * (_second + _minute * 60));
+		long leastTime = (_fullStamina - _staminaNum) * (_second + _minute * 60);
 		if(needTime >= leastTime){
 			// At full stamina no timer is started, and the label shows the whole period.
 			_staminaCountDown.setText(_minute + ":" + _second);

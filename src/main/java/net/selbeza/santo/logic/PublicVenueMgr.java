@@ -34,7 +34,6 @@ import java.util.TreeSet;
 
 import net.selbeza.santo.data.db.User;
 import net.selbeza.santo.data.resource.MainRes;
-import net.selbeza.santo.data.server.LocalUserInfo;
 import net.selbeza.santo.framework.LogicModule;
 import net.selbeza.santo.framework.ViewModule;
 import net.selbeza.santo.framework.gui.AnimationEx;
@@ -147,8 +146,8 @@ public class PublicVenueMgr {
 				int index = dimensionIndexArray[j];
 				if (index != INVALID_INDEX) {
 					TileDimension dimen = _dimensions[j];
-					AnimationEx sprite = getPlayer(((LocalUserInfo) GameDataManager.getInstance().getUserInfo()
-							.get(index)).avatar);
+					AnimationEx sprite = getPlayer(GameDataManager.getInstance().getUserInfo()
+							.get(index).avatar);
 					sprite.getNode().setAnchorPercent(0.5f, 0.0f);
 					sprite.getNode().setPosition(_venuelayer.getTileWidth() / 2, _venuelayer.getTileHeight() / 2);
 					// 添加player的名字背景
@@ -156,7 +155,7 @@ public class PublicVenueMgr {
 					nameBack.setAnchorPercent(0.5f, 0.0f);
 					nameBack.setPosition(sprite.getWidth() / 2.0f, sprite.getHeight());
 					// 添加player的名字
-					Label label = Label.make(((LocalUserInfo) GameDataManager.getInstance().getUserInfo().get(index)).nickname,
+					Label label = Label.make(GameDataManager.getInstance().getUserInfo().get(index).nickname,
 							10.0f);
 					label.setColor(new WYColor3B(15, 20, 130));
 					label.setPosition(28, 14);
