@@ -216,8 +216,7 @@ public class MainStatusLayerController implements IController{
 		int minute = Integer.valueOf(GameConfigureMgr.getInstance().getPlayerStatus("minute"));
 		int totalSecond = (minute - _minute) * 60 + (second - _second);
 		Date date = new Date();
-		Date date2 = new Date(date.getTime() - totalSecond * 1000);
-		return date2;
+		return new Date(date.getTime() - totalSecond * 1000);
 	}
 
 	

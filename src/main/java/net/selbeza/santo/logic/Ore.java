@@ -58,8 +58,7 @@ public class Ore extends Catchable {
 		_star.setVisible(false);
 		
 		Animate animate = (Animate) Animate.make(animation).autoRelease();
-		callBack callback = new callBack();
-		animate.setCallback(callback);
+		animate.setCallback(new callBack());
 		
 		Sequence sequence = (Sequence) Sequence.make(delay1, animate, delay2, animate,
 				delay3, animate, delay4, animate).autoRelease();

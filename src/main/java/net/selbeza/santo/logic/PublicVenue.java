@@ -108,8 +108,7 @@ public class PublicVenue implements IController, ITouchHandler{
     public Sprite getVenueSprite( ){
     	String texName = GameConfigureMgr.getVenueTextureName(_data.type);
         Texture2D tex =  ViewModule.getInstance().getCommonTexture(texName);
-        Sprite venue = NodeBuilder.makeSprite(tex, rect);
-        return venue;
+        return NodeBuilder.makeSprite(tex, rect);
     }
     /**
      * 获得公共建筑对应的贴图 
@@ -132,8 +131,7 @@ public class PublicVenue implements IController, ITouchHandler{
     }
     public WYPoint getPosition() {
         // x is shifted by half the sprite width from its position; y is used unchanged.
-        WYPoint position = WYPoint.make(_sprite.getPositionX() + _sprite.getWidth()/2.f, _sprite.getPositionY());
-        return position;
+        return WYPoint.make(_sprite.getPositionX() + _sprite.getWidth()/2.f, _sprite.getPositionY());
     }
     /**
      * 公共建筑被选中时 第二张在被选中公共建筑中的相对位置

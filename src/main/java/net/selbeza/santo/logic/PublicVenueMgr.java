@@ -239,8 +239,7 @@ public class PublicVenueMgr {
 	public AnimationEx getPlayer(int index) {
 		// Example: avatar 2 looks up status key "10".
 		Texture2D tex = _view.getTexture(GameConfigureMgr.getInstance().getPlayerStatus(String.valueOf(index + 8)));
-		AnimationEx player = new AnimationEx(tex, 8, 1 / 3f, true);
-		return player;
+		return new AnimationEx(tex, 8, 1 / 3f, true);
 	}
 
 	/**
