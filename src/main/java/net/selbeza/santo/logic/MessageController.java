@@ -1,6 +1,7 @@
 package net.selbeza.santo.logic;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,7 +81,7 @@ public class MessageController implements IController {
 				editText=(EditText)activity.findViewById(R.id.editTextMessage);
 				// The field is 65% of the screen width. For example, a width of 800 gives 520.
 				editText.setWidth((int)(ViewModule.width*0.65f));
-				editText.setBackgroundColor(0xFF00FF00);
+				editText.setBackgroundColor(Color.GREEN);
 			}
 			
 		});

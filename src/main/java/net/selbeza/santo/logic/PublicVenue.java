@@ -14,6 +14,7 @@ import com.wiyun.engine.opengl.Texture2D;
 import com.wiyun.engine.types.WYPoint;
 import com.wiyun.engine.types.WYRect;
 
+import net.selbeza.santo.data.resource.MainRes;
 import net.selbeza.santo.framework.DataModule;
 import net.selbeza.santo.framework.IController;
 import net.selbeza.santo.framework.ITouchController;
@@ -81,7 +82,7 @@ public class PublicVenue implements IController, ITouchHandler{
         WYRect selectedRect = getSelectedRect(tex, _data.picIndex);
         _selectedSprite = Sprite.make(tex, selectedRect);
         Texture2D animTex = MainScene.getInstance().getTexture("main_bubbles");
-        _bubbleAnim = new AnimationEx(animTex, 2, 0.5f, true);
+        _bubbleAnim = new AnimationEx(animTex, 2, MainRes.MAIN_BUBBLES_ANIM_RATIO, true);
     }
     /**
      * 获得公共建筑对象的精灵
