@@ -94,7 +94,7 @@ public class LetterController implements IController
 		name.setColor(new WYColor3B(22, 73, 129));
 		item.replaceChild("dummy_common_point2",name);
 		// 设置时间。
-		java.text.SimpleDateFormat df = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		// sendtime is read as milliseconds since the epoch and formatted in the device's default
 		// time zone.
 		Label time = Label.make(df.format(new Date(letter.sendtime)), 10);
