@@ -80,7 +80,6 @@ public class LeaderBoardController implements IController {
 			nickName.setColor(new WYColor3B(22, 73, 129));
 			_view.replaceChild("dummy_common_point", nickName);
 
-			nickName.setColor(new WYColor3B(22, 73, 129));
 			AtlasLabel score = (AtlasLabel) _view
 					.getChild("dummy_produce_factooy_number");
 			score.setText(String.valueOf(user.score));
