@@ -259,8 +259,8 @@ public class GoldminerPropsLayerController implements IController {
 			// isDescription.
 			onClickButton("goldminer_layer_button");
 		} else {
-			_view.removeChild("discriptionlabel", true);
-			_view.removeChild("discriptionback", true);
+			_view.removeChild("descriptionlabel", true);
+			_view.removeChild("descriptionback", true);
 			addDescription(key);
 			selectedItem = key;
 		}
@@ -268,38 +268,38 @@ public class GoldminerPropsLayerController implements IController {
 
 	public void removeDescription() {
 		isDescription = false;
-		_view.removeChild("discriptionlabel", true);
-		_view.removeChild("discriptionback", true);
+		_view.removeChild("descriptionlabel", true);
+		_view.removeChild("descriptionback", true);
 	}
 
 	public void addDescription(int key) {
-		Label discriptionlabel = Label.make(GameConfigureMgr.getInstance()
+		Label descriptionlabel = Label.make(GameConfigureMgr.getInstance()
 				.getItemConfigure(_itemIds.get(key)).description, 13);
 
-		Sprite discriptionback = NodeBuilder.makeSprite(_view
+		Sprite descriptionback = NodeBuilder.makeSprite(_view
 				.getTexture("goldminer_props_tips"));
 
 		// The tip sits left of the row by 10 plus half its background width and 20 above it,
 		// converted from world space into panel space.
 		WYPoint p0 = list.getItem(key).convertToWorldSpace(
-				-(10.0f + discriptionback.getWidth() / 2), 20.0f);
+				-(10.0f + descriptionback.getWidth() / 2), 20.0f);
 		WYPoint tipPosition = _view.convertToNodeSpace(p0.x, p0.y);
 
-		discriptionback.setPosition(tipPosition);
-		discriptionback.setZOrder(_view.getMaxZOrder() + 5);
-		discriptionback.setScale(1.3f);
+		descriptionback.setPosition(tipPosition);
+		descriptionback.setZOrder(_view.getMaxZOrder() + 5);
+		descriptionback.setScale(1.3f);
 
-		discriptionlabel.setPosition(discriptionback.getPositionX(),
-				discriptionback.getPositionY());
-		discriptionback.setZOrder(1);
-		discriptionlabel.setZOrder(2);
-		discriptionlabel.setColor(new WYColor3B(255, 0, 0));
+		descriptionlabel.setPosition(descriptionback.getPositionX(),
+				descriptionback.getPositionY());
+		descriptionback.setZOrder(1);
+		descriptionlabel.setZOrder(2);
+		descriptionlabel.setColor(new WYColor3B(255, 0, 0));
 		// Only these last assignments take effect: the label sits one above its background, and
 		// both sit above existing children.
-		discriptionback.setZOrder(_view.getMaxZOrder());
-		discriptionlabel.setZOrder(_view.getMaxZOrder() + 1);
-		_view.addChild("discriptionlabel", discriptionlabel);
-		_view.addChild("discriptionback", discriptionback);
+		descriptionback.setZOrder(_view.getMaxZOrder());
+		descriptionlabel.setZOrder(_view.getMaxZOrder() + 1);
+		_view.addChild("descriptionlabel", descriptionlabel);
+		_view.addChild("descriptionback", descriptionback);
 
 	}
 }
