@@ -47,7 +47,7 @@ public class MessageController implements IController {
 	private EditText editText;
 	private ComponentList list;
 	private String venueId;  //地点ID //景点ID
-	private View viewtest;
+	private View overlayView;
 	
 	public MessageController(ILayout view) {
 		_view = view;
@@ -74,8 +74,8 @@ public class MessageController implements IController {
 			public void run() {
 				ViewGroup.LayoutParams layoutParam = new ViewGroup.LayoutParams(
 						ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-				viewtest = activity.getLayoutInflater().inflate(R.layout.message, null);
-				activity.addContentView(viewtest, layoutParam);
+				overlayView = activity.getLayoutInflater().inflate(R.layout.message, null);
+				activity.addContentView(overlayView, layoutParam);
 				// The EditText can only be found after addContentView has put the inflated layout
 				// into the activity's view tree.
 				editText=(EditText)activity.findViewById(R.id.editTextMessage);
@@ -202,7 +202,7 @@ public class MessageController implements IController {
 
 					@Override
 					public void run() {
-						((ViewGroup) viewtest.getParent()).removeView(viewtest);
+						((ViewGroup) overlayView.getParent()).removeView(overlayView);
 					}
 					
 				});

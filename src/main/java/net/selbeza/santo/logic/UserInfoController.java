@@ -47,7 +47,7 @@ public class UserInfoController implements IController
 	 */
 	private int avatar = UserManager.getInstance().getPlayer().avatar;
 
-	private View viewtest;
+	private View overlayView;
 
 	private EditText nickName;
 
@@ -86,7 +86,7 @@ public class UserInfoController implements IController
 		manButton = (ButtonEx) _view
 			.getChild("common_avatarman_boy_button");
 		// The edit fields are built later on the UI thread, so nickName, email, password and
-		// viewtest stay null until that runnable has run.
+		// overlayView stay null until that runnable has run.
 		addView();
 
 		// Config keys are the avatar id offset by 12 for the large portrait texture and by 16 for
@@ -153,8 +153,8 @@ public class UserInfoController implements IController
 				@Override
 				public void run()
 				{
-					((ViewGroup) viewtest.getParent())
-						.removeView(viewtest);
+					((ViewGroup) overlayView.getParent())
+						.removeView(overlayView);
 				}
 			});
 
@@ -217,8 +217,8 @@ public class UserInfoController implements IController
 			@Override
 			public void run()
 			{
-				((ViewGroup) viewtest.getParent())
-					.removeView(viewtest);
+				((ViewGroup) overlayView.getParent())
+					.removeView(overlayView);
 
 			}
 		});
@@ -263,18 +263,18 @@ public class UserInfoController implements IController
 				ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-				viewtest = activity.getLayoutInflater().inflate(
+				overlayView = activity.getLayoutInflater().inflate(
 					R.layout.userinfor, null);
 				// Added on top of the engine's content, so removeView has to detach it from its
 				// parent again.
-				activity.addContentView(viewtest, params);
-				nickName = (EditText) viewtest
+				activity.addContentView(overlayView, params);
+				nickName = (EditText) overlayView
 					.findViewById(R.id.infonickname);
 				nickName.setText(player.nickName);
-				email = (EditText) viewtest
+				email = (EditText) overlayView
 					.findViewById(R.id.infoemail);
 				email.setText(player.email);
-				password = (EditText) viewtest
+				password = (EditText) overlayView
 					.findViewById(R.id.infopassword);
 
 				nickName.setWidth((int) (ViewModule.width * 0.375f));
