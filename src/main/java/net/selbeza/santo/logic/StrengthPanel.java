@@ -29,7 +29,7 @@ public class StrengthPanel
 
 	private ProgressTimer progressTimer;
 
-	private RepeatForever repeate;
+	private RepeatForever repeat;
 
 	private Node power_slot;
 	private Sprite power_gap;
@@ -47,7 +47,7 @@ public class StrengthPanel
 		// One RepeatForever wraps this shake and is reused each time the gauge is overloaded.
 		action = Shake.make(10, 2);
 
-		repeate = RepeatForever.make(action);
+		repeat = RepeatForever.make(action);
 
 		power_slot = _viewCurrent
 			.getChild("goldminer_power_gap_layer");
@@ -142,7 +142,7 @@ public class StrengthPanel
 			} else
 			{
 				shaking = true;
-				_gap.runAction(repeate);
+				_gap.runAction(repeat);
 			}
 		}
 	}

@@ -4,7 +4,7 @@ import com.wiyun.engine.types.WYDimension;
 
 public class TileDimension extends WYDimension
 {
-	private static final int MAGIC_NUM = 31;
+	private static final int HASH_MULTIPLIER = 31;
 	
 	public TileDimension(int x, int y)
 	{
@@ -15,7 +15,7 @@ public class TileDimension extends WYDimension
     public int hashCode()
     {
         // Example: (2, 3) hashes to 2 + 3 * 31 = 95.
-        return x + y * MAGIC_NUM;
+        return x + y * HASH_MULTIPLIER;
     }
     
     @Override
