@@ -521,11 +521,11 @@ public class PublicVenueMgr {
 			}
 			GameDataManager.getInstance().printLog();
 			Log.w("venueId", venueId);
-			PublicVenueData venue = GameDataManager.getInstance().findVenueByID(venueId);
-			PublicVenue venueData = MainScene.getInstance().getController().selectedVenue;
+			PublicVenueData venueData = GameDataManager.getInstance().findVenueByID(venueId);
+			PublicVenue selectedVenue = MainScene.getInstance().getController().selectedVenue;
 			// The owner from the refreshed venue record is copied in before the panel is redrawn.
-			venueData.getData().owner = venue.owner;
-			addVenueDescription(venueData.getData(), venueData.getPosition());
+			selectedVenue.getData().owner = venueData.owner;
+			addVenueDescription(selectedVenue.getData(), selectedVenue.getPosition());
 			// This must run before expAction and coinAction are used, because it builds them for
 			// this position.
 			initAction(position);
