@@ -83,8 +83,8 @@ public class LoginController implements IController {
 			}else{
 				// An empty third argument selects email/password login. Guest login passes empty
 				// credentials and the password instead.
-				int judge = UserAPI.userLogin(""+email.getText(), ""+passWord.getText(), "");
-				if (judge == ServerAPIStatusCode.ST_OK) {
+				int status = UserAPI.userLogin(""+email.getText(), ""+passWord.getText(), "");
+				if (status == ServerAPIStatusCode.ST_OK) {
 					ViewModule.getInstance().showToast("登陆成功");
 					// The overlay sits on top of the activity, so it is removed before the scene
 					// changes.
@@ -98,12 +98,12 @@ public class LoginController implements IController {
 					}else{
 						ViewModule.getInstance().changeScene(LoadingScene.getInstance(), true);
 					}
-				} else if (judge == ServerAPIStatusCode.ST_ACCOUT_NOT_EXIST) {
+				} else if (status == ServerAPIStatusCode.ST_ACCOUT_NOT_EXIST) {
 					ViewModule.getInstance().showToast("账户不存在");
-				} else if (judge == ServerAPIStatusCode.ST_ERROR_PASSWORD) {
+				} else if (status == ServerAPIStatusCode.ST_ERROR_PASSWORD) {
 					ViewModule.getInstance().showToast("密码错误");
 				} else {
-					ViewModule.getInstance().showToast("Status:" + judge + "网络异常");
+					ViewModule.getInstance().showToast("Status:" + status + "网络异常");
 				}
 			}
 		}

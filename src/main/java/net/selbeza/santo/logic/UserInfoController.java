@@ -101,9 +101,9 @@ public class UserInfoController implements IController
 		selectplayer.setZOrder(_view.getMaxZOrder() + 1);
 		_view.replaceChild("common_avatarsm_systemic",
 			selectplayer);
-		String avatar = GameConfigureMgr.getInstance().getPlayerStatus(
+		String buttonId = GameConfigureMgr.getInstance().getPlayerStatus(
 			String.valueOf(player.avatar + 16));
-		ButtonEx button = (ButtonEx) _view.getChild(avatar);
+		ButtonEx button = (ButtonEx) _view.getChild(buttonId);
 		// changeButtonColor needs all four buttons, so they are fetched above first.
 		changeButtonColor(button);
 	}
