@@ -1,8 +1,5 @@
 package net.selbeza.santo.data.json;
 
-/**
- * Plain holder; divided and ratio start at 0, tex null.
- */
 public class Animate {
 	public String tex;
 	public boolean isVertical;

@@ -1,9 +1,5 @@
 package net.selbeza.santo.data.json;
 
-/**
- * Final and field-only: every setting starts at 0, 0f or false, and no Min/Max pair is checked for
- * order.
- */
 public final class GoldMinerConfigure {
 	public float toolForwardSpeed;
 	public float toolBackwardBaseSpeed;

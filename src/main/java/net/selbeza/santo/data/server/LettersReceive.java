@@ -1,8 +1,5 @@
 package net.selbeza.santo.data.server;
 
-/**
- * Plain holder for one received private letter. Fields are public and unchecked.
- */
 public class LettersReceive {
 	public String note;        		// 私信的内容
 	public int sender;				// 发送者uid

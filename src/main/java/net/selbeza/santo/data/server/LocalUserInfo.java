@@ -1,8 +1,5 @@
 package net.selbeza.santo.data.server;
 
-/**
- * Plain holder for one player. No field is validated here.
- */
 public class LocalUserInfo 
 {
     public int id;                          // uid

@@ -5,9 +5,6 @@ import java.util.ArrayList;
 public class LocalVenueInfo 
 {
     public int id;                          // 场景id
-    /**
-     * Not initialized here, so it stays null until assigned. Check before iterating.
-     */
     public ArrayList<LocalUserInfo> players;// 已占据者的数据
     public String name;                     // 场景的名称
     public String type;                     // 场景的类型:public,private

@@ -16,9 +16,6 @@ public class UserLoginInfo
     public String nickname;                 // 昵称
     public int id;								// uid
     public int stamina;						// 体力
-    /**
-     * Not initialized here, so it stays null until assigned.
-     */
     public ArrayList<OwnerVenue> venues;                // 管理场景列表[{"id":"", "name":"", "icon":,"type":"","exp":,"location":}]
     public String token;					// 令牌	
 }

@@ -1,8 +1,5 @@
 package net.selbeza.santo.view.model;
 
-/**
- * Player profile and currencies; outTime is a long, the other counters are ints.
- */
 public class Player{
 	public int id;
 	public int avatar;

@@ -1,8 +1,5 @@
 package net.selbeza.santo.view.model;
 
-/**
- * One item's settings; every effect is a whole int, and isMagnet is an on/off flag.
- */
 public class Prop {
 	
 	public String name;

@@ -1,8 +1,5 @@
 package net.selbeza.santo.view.model;
 
-/**
- * Stage limits: time, grade and needCoin, all whole numbers.
- */
 public class TollGate {
 
 	public int time;

@@ -6,9 +6,6 @@ public class GameResult  {
 
 	public int score ;
 	public int exp ;
-	/**
-	 * Starts null; check it before reading item names.
-	 */
 	public List<String> itemNames ;
 	public int currentLevelScore;
 }

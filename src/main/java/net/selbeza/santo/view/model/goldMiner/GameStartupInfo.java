@@ -6,9 +6,6 @@ public class GameStartupInfo
 {
     public int gameLevel ;
     
-    /**
-     * Both objects are created up front, so they are non-null right after construction.
-     */
     public LevelConfigure levelConfigure = new LevelConfigure();
     
     public GameResult beforeResult = new GameResult();
