@@ -44,6 +44,17 @@ public class IPhoneMover implements ITouchHandler
 		Scheduler.getInstance().unschedule(_timer);
 	}
 	
+	// An axis is settled when it does not move or lies within its bounds.
+	private boolean isXSettled()
+	{
+		return !_isHorizontalMovable || (_nodePos.x >= _minBoundPos.x && _nodePos.x <= _maxBoundPos.x);
+	}
+	
+	private boolean isYSettled()
+	{
+		return !_isVerticalMovable || (_nodePos.y >= _minBoundPos.y && _nodePos.y <= _maxBoundPos.y);
+	}
+	
 	public void setMovable(boolean isHorizontalMovable, boolean isVerticalMovable)
 	{
 		_isHorizontalMovable = isHorizontalMovable;
@@ -76,7 +87,7 @@ public class IPhoneMover implements ITouchHandler
 					if(Math.abs(offsetX) < MIN_OFFSET_IGNORE)				
 					{
 						_nodePos.x = _minBoundPos.x;	
-						if(!_isVerticalMovable || (_nodePos.y >= _minBoundPos.y && _nodePos.y <= _maxBoundPos.y))
+						if(isYSettled())
 							stopMove();
 					}
 					else
@@ -90,7 +101,7 @@ public class IPhoneMover implements ITouchHandler
 					if(Math.abs(offsetX) < MIN_OFFSET_IGNORE)
 					{
 						_nodePos.x = _maxBoundPos.x;
-						if(!_isVerticalMovable || (_nodePos.y >= _minBoundPos.y && _nodePos.y <= _maxBoundPos.y))
+						if(isYSettled())
 							stopMove();
 					}
 					else
@@ -133,7 +144,7 @@ public class IPhoneMover implements ITouchHandler
 					if(Math.abs(offsetY) < MIN_OFFSET_IGNORE)
 					{
 						_nodePos.y = _minBoundPos.y;
-						if(!_isHorizontalMovable || (_nodePos.x >= _minBoundPos.x && _nodePos.x <= _maxBoundPos.x))
+						if(isXSettled())
 							stopMove();
 					}
 					else
@@ -147,7 +158,7 @@ public class IPhoneMover implements ITouchHandler
 					if(Math.abs(offsetY) < MIN_OFFSET_IGNORE)
 					{
 						_nodePos.y = _maxBoundPos.y;
-						if(!_isHorizontalMovable || (_nodePos.x >= _minBoundPos.x && _nodePos.x <= _maxBoundPos.x))
+						if(isXSettled())
 							stopMove();
 					}
 					else
